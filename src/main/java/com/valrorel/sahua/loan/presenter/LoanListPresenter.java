@@ -1,0 +1,144 @@
+package com.valrorel.sahua.loan.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.valrorel.sahua.api.ApiLoader;
+import com.valrorel.sahua.api.ResponseEntity;
+import com.valrorel.sahua.loan.contract.LoanListContract;
+import com.valrorel.sahua.loan.entity.BannerEntity;
+import com.valrorel.sahua.loan.entity.LoanListEntity;
+import com.valrorel.sahua.loan.entity.MessageEntity;
+import com.google.gson.JsonParseException;
+
+import java.util.List;
+
+import rx.Subscriber;
+import rx.Subscription;
+
+/**
+ * Loads the loan list, banners and message; all three share one subscription field.
+ */
+public class LoanListPresenter extends ApiLoader implements LoanListContract.Presenter {
+
+    private LoanListContract.View mView;
+    private Subscription mSubscription;
+
+    @Override
+    public void attachView(@NonNull LoanListContract.View view) {
+        mView = view;
+        mView.setPresenter(this);
+    }
+
+    @Override
+    public void detachView() {
+        // Cancels before clearing the view so no callback runs against a null view in between.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
+        mView = null;
+    }
+
+    @Override
+    public void getLoanList(final boolean isRefresh, int page, String tag) {
+        // Banner, message and list calls each overwrite mSubscription, so detach only cancels
+        // whichever request started last.
+        mSubscription = observe(getApi().getLoanList(getRequestParam(isRefresh, page), tag))
+                .subscribe(new Subscriber<ResponseEntity<LoanListEntity>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (e instanceof JsonParseException) {
+                            // -1001 marks a response parse failure
+                            mView.onGetLoanListFailed(isRefresh, -1001, "");
+                        } else {
+                            mView.onNetworkError("");
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseEntity<LoanListEntity> entity) {
+                        if (entity != null) {
+                            if (entity.isSuccess() && entity.getData() != null) {
+                                // Success needs both the success flag and non-null data.
+                                mView.onGetLoanListSuccess(isRefresh, entity.getData());
+                            } else {
+                                mView.onGetLoanListFailed(isRefresh, entity.getRes(), entity.getMsg());
+                            }
+                        } else {
+                            mView.onNetworkError("");
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void getBanner(int type) {
+        mSubscription = observe(getApi().getBanner(type))
+                .subscribe(new Subscriber<ResponseEntity<List<BannerEntity>>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Any banner error, including parse errors, collapses into the single
+                        // failure callback.
+                        mView.onGetBannerFailed();
+                    }
+
+                    @Override
+                    public void onNext(ResponseEntity<List<BannerEntity>> entity) {
+                        // An empty banner list is reported as a failure, so the view never
+                        // receives an empty list.
+                        if (entity != null && entity.isSuccess() && entity.getData() != null && entity.getData().size() > 0) {
+                            mView.onGetBanner(entity.getData());
+                        } else {
+                            mView.onGetBannerFailed();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void getMessage() {
+        mSubscription = observe(getApi().getMessage())
+                .subscribe(new Subscriber<ResponseEntity<MessageEntity>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mView.onGetMessageFailed();
+                    }
+
+                    @Override
+                    public void onNext(ResponseEntity<MessageEntity> entity) {
+                        if (entity != null && entity.isSuccess() && entity.getData() != null) {
+                            mView.onGetMessage(entity.getData());
+                        } else {
+                            mView.onGetMessageFailed();
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * Maps the current page to the page to request: refresh gives 1; otherwise page 3 gives 4.
+     */
+    private int getRequestParam(boolean isRefresh, int page) {
+        if (isRefresh) {
+            return 1;
+        } else {
+            return page + 1;
+        }
+    }
+}

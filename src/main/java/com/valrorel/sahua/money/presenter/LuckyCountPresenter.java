@@ -1,0 +1,133 @@
+package com.valrorel.sahua.money.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.valrorel.sahua.api.ApiLoader;
+import com.valrorel.sahua.api.ResponseEntity;
+import com.valrorel.sahua.money.Model.EventResultEntity;
+import com.valrorel.sahua.money.Model.LuckyCountEntity;
+import com.valrorel.sahua.money.contract.LuckyContract;
+import com.valrorel.sahua.utils.EncryptUtil;
+import com.google.gson.JsonParseException;
+
+import rx.Subscriber;
+import rx.Subscription;
+
+public class LuckyCountPresenter extends ApiLoader implements LuckyContract.Presenter{
+    public final String TAG = this.getClass().getSimpleName();
+    private LuckyContract.View mView;
+    private Subscription mSubscription;
+
+    @Override
+    public void attachView(@NonNull LuckyContract.View view) {
+        mView = view;
+        mView.setPresenter(this);
+    }
+
+    @Override
+    public void detachView() {
+        mView = null;
+        if(mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+
+    @Override
+    public void getLuckyCount(String uid) {
+        mSubscription = observe(getApi().getLuckyCount(uid))
+                .subscribe(new Subscriber<ResponseEntity<LuckyCountEntity>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (e instanceof JsonParseException) {
+                            mView.onGetLuckyCountFailed("json解析错误");
+                        } else {
+                            mView.onNetworkError();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseEntity<LuckyCountEntity> responseEntity) {
+                        if (responseEntity != null) {
+                            if (responseEntity.isSuccess()) {
+                                mView.onGetLuckyCountSuccess(responseEntity.getData());
+                            } else {
+                                mView.onGetLuckyCountFailed(responseEntity.getMsg());
+                            }
+                        } else {
+                            mView.onGetLuckyCountFailed("未知错误");
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void getBoxStatus(String uid) {
+        mSubscription = observe(getApi().getLuckyBoxStatus(uid))
+                .subscribe(new Subscriber<ResponseEntity<int[]>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (e instanceof JsonParseException) {
+                            mView.onGetBoxStatusFailed("json解析错误");
+                        } else {
+                            mView.onNetworkError();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseEntity<int[]> responseEntity) {
+                        if (responseEntity != null) {
+                            if (responseEntity.isSuccess()) {
+                                mView.onGetBoxStatusSuccess(responseEntity.getData());
+                            } else {
+                                mView.onGetBoxStatusFailed(responseEntity.getMsg());
+                            }
+                        } else {
+                            mView.onGetBoxStatusFailed("未知错误");
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void postEvent(String uid,String event, String itemId) {
+        String t = String.valueOf(System.currentTimeMillis());
+        String sign = EncryptUtil.toMD5(uid+t+"YOUR_SIGN_SALT");
+        mSubscription = observe(getApi().postEvent(uid,event,itemId,t,sign))
+                .subscribe(new Subscriber<ResponseEntity<EventResultEntity>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (e instanceof JsonParseException) {
+                            mView.onPostEventFailed();
+                        } else {
+                            mView.onNetworkError();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseEntity<EventResultEntity> responseEntity) {
+                        if (responseEntity != null) {
+                            if (responseEntity.isSuccess()&&responseEntity.getData()!=null) {
+                                mView.onPostEventSuccess(responseEntity.getData());
+                            } else {
+                                mView.onPostEventFailed();
+                            }
+                        } else {
+                            mView.onPostEventFailed();
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,198 @@
+package com.valrorel.sahua.money.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.valrorel.sahua.api.ApiLoader;
+import com.valrorel.sahua.api.ResponseEntity;
+import com.valrorel.sahua.money.Model.EventResultEntity;
+import com.valrorel.sahua.money.Model.LuckyCountEntity;
+import com.valrorel.sahua.money.Model.TotalMoneyEntity;
+import com.valrorel.sahua.money.contract.MoneyContract;
+import com.valrorel.sahua.utils.EncryptUtil;
+import com.google.gson.JsonParseException;
+
+import rx.Subscriber;
+import rx.Subscription;
+
+public class MoneyPresenter extends ApiLoader implements MoneyContract.Presenter{
+    public final String TAG = this.getClass().getSimpleName();
+    private MoneyContract.View mView;
+    private Subscription mSubscription;
+
+    @Override
+    public void attachView(@NonNull MoneyContract.View view) {
+        mView = view;
+        mView.setPresenter(this);
+    }
+
+    @Override
+    public void detachView() {
+        mView = null;
+        if(mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+
+    @Override
+    public void getTotalMoney(String uid) {
+        mSubscription = observe(getApi().getTotalMoney(uid))
+                .subscribe(new Subscriber<ResponseEntity<TotalMoneyEntity>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (e instanceof JsonParseException) {
+                            mView.onGetTotalMoneyFailed();
+                        } else {
+                            mView.onNetworkError();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseEntity<TotalMoneyEntity> responseEntity) {
+                        if (responseEntity != null) {
+                            if (responseEntity.isSuccess() && responseEntity.getData() != null) {
+                                mView.onGetTotalMoneySuccess(responseEntity.getData());
+                            } else {
+                                mView.onGetTotalMoneyFailed();
+                            }
+                        } else {
+                            mView.onGetTotalMoneyFailed();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void getCurrentTime() {
+        mSubscription = observe(getApi().getCurrentTime())
+                .subscribe(new Subscriber<ResponseEntity<String>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (e instanceof JsonParseException) {
+                            mView.onGetCurrentTimeFailed();
+                        } else {
+                            mView.onNetworkError();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseEntity<String> responseEntity) {
+                        if (responseEntity != null) {
+                            if (responseEntity.isSuccess()&&responseEntity.getData()!=null) {
+                                mView.onGetCurrentTimeSuccess(responseEntity.getData());
+                            } else {
+                                mView.onGetCurrentTimeFailed();
+                            }
+                        } else {
+                            mView.onGetCurrentTimeFailed();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void getVideoLeftTime(String uid) {
+        mSubscription = observe(getApi().getVideoLeftTime(uid))
+                .subscribe(new Subscriber<ResponseEntity<String>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (e instanceof JsonParseException) {
+                            mView.onGetVideoLeftTimeFailed();
+                        } else {
+                            mView.onNetworkError();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseEntity<String> responseEntity) {
+                        if (responseEntity != null) {
+                            if (responseEntity.isSuccess()&&responseEntity.getData()!=null) {
+                                mView.onGetVideoLeftTimeSuccess(responseEntity.getData());
+                            } else {
+                                mView.onGetVideoLeftTimeFailed();
+                            }
+                        } else {
+                            mView.onGetVideoLeftTimeFailed();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void postEvent(String uid, String event, String itemId) {
+        String t = String.valueOf(System.currentTimeMillis());
+        String sign = EncryptUtil.toMD5(uid+t+"YOUR_SIGN_SALT");
+        mSubscription = observe(getApi().postEvent(uid,event,itemId,t,sign))
+                .subscribe(new Subscriber<ResponseEntity<EventResultEntity>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (e instanceof JsonParseException) {
+                            mView.onPostEventFailed();
+                        } else {
+                            mView.onNetworkError();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseEntity<EventResultEntity> responseEntity) {
+                        if (responseEntity != null) {
+                            if (responseEntity.isSuccess()&&responseEntity.getData()!=null) {
+                                mView.onPostEventSuccess(responseEntity.getData());
+                            } else {
+                                mView.onPostEventFailed();
+                            }
+                        } else {
+                            mView.onPostEventFailed();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void getLuckyCount(String uid) {
+        mSubscription = observe(getApi().getLuckyCount(uid))
+                .subscribe(new Subscriber<ResponseEntity<LuckyCountEntity>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (e instanceof JsonParseException) {
+                            mView.onGetKuckyCountFailed("json解析错误");
+                        } else {
+                            mView.onNetworkError();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseEntity<LuckyCountEntity> responseEntity) {
+                        if (responseEntity != null) {
+                            if (responseEntity.isSuccess()) {
+                                mView.onGetLuckyCountSuccess(responseEntity.getData());
+                            } else {
+                                mView.onGetKuckyCountFailed(responseEntity.getMsg());
+                            }
+                        } else {
+                            mView.onGetKuckyCountFailed("未知错误");
+                        }
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,104 @@
+package com.valrorel.sahua.money.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.valrorel.sahua.api.ApiLoader;
+import com.valrorel.sahua.api.ResponseEntity;
+import com.valrorel.sahua.money.Model.EventResultEntity;
+import com.valrorel.sahua.money.Model.SignEntity;
+import com.valrorel.sahua.money.contract.SignContract;
+import com.valrorel.sahua.utils.EncryptUtil;
+import com.google.gson.JsonParseException;
+
+import java.util.ArrayList;
+
+import rx.Subscriber;
+import rx.Subscription;
+
+public class SignPresenter extends ApiLoader implements SignContract.Presenter {
+    public final String TAG = getClass().getSimpleName();
+    private Subscription mSubscription;
+    private SignContract.View mView;
+
+    @Override
+    public void attachView(@NonNull SignContract.View view) {
+        this.mView = view;
+        this.mView.setPresenter(this);
+    }
+
+    @Override
+    public void detachView() {
+        this.mView = null;
+        if (this.mSubscription != null) {
+            this.mSubscription.unsubscribe();
+        }
+    }
+
+    @Override
+    public void getSignData(String userId) {
+        mSubscription = observe(getApi().getSignList(userId))
+                .subscribe(new Subscriber<ResponseEntity<ArrayList<SignEntity>>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (e instanceof JsonParseException) {
+                            mView.onGetSignDataFailed();
+                        } else {
+                            mView.onNetworkError();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseEntity<ArrayList<SignEntity>> responseEntity) {
+                        if (responseEntity != null) {
+                            if (responseEntity.isSuccess() && responseEntity.getData() != null) {
+                                mView.onGetSignDataSuccess(responseEntity.getData());
+                            } else {
+                                mView.onGetSignDataFailed();
+                            }
+                        } else {
+                            mView.onGetSignDataFailed();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void postEvent(String userId, String pkid, String event) {
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        String sign = EncryptUtil.toMD5(userId + timestamp + EncryptUtil.PRIVATE_KEY);
+        mSubscription = observe(getApi().postEvent(userId, pkid, event, timestamp, sign))
+                .subscribe(new Subscriber<ResponseEntity<EventResultEntity>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (e instanceof JsonParseException) {
+                            mView.onPostEventFailed();
+                        } else {
+                            mView.onNetworkError();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseEntity<EventResultEntity> responseEntity) {
+                        if (responseEntity != null) {
+                            if (responseEntity.isSuccess() && responseEntity.getData() != null) {
+                                mView.onPostEventSuccess(responseEntity.getData());
+                            } else {
+                                mView.onPostEventFailed();
+                            }
+                        } else {
+                            mView.onPostEventFailed();
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,98 @@
+package com.valrorel.sahua.money.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.valrorel.sahua.api.ApiLoader;
+import com.valrorel.sahua.api.ResponseEntity;
+import com.valrorel.sahua.money.Model.UserCoinEntity;
+import com.valrorel.sahua.money.contract.WithdrawContract;
+import com.google.gson.JsonParseException;
+
+import rx.Subscriber;
+import rx.Subscription;
+
+public class WithdrawPresenter extends ApiLoader implements WithdrawContract.Presenter {
+    public final String TAG = getClass().getSimpleName();
+    private Subscription mSubscription;
+    private WithdrawContract.View mView;
+
+    @Override
+    public void attachView(@NonNull WithdrawContract.View view) {
+        this.mView = view;
+        this.mView.setPresenter(this);
+    }
+
+    @Override
+    public void detachView() {
+        this.mView = null;
+        if (this.mSubscription != null) {
+            this.mSubscription.unsubscribe();
+        }
+    }
+
+    @Override
+    public void requestWithdraw(String userId, String amount, String alipay, String name) {
+        mSubscription = observe(getApi().requestWithdraw(userId, amount, alipay, name))
+                .subscribe(new Subscriber<ResponseEntity<String>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (e instanceof JsonParseException) {
+                            mView.onWithdrawFailed("json解析错误");
+                        } else {
+                            mView.onNetworkError();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseEntity<String> responseEntity) {
+                        if (responseEntity != null) {
+                            if (responseEntity.isSuccess()) {
+                                mView.onWithdrawSuccess(responseEntity.getMsg());
+                            } else {
+                                mView.onWithdrawFailed(responseEntity.getMsg());
+                            }
+                        } else {
+                            mView.onWithdrawFailed("未知错误");
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void getCoinUser(String userId) {
+        mSubscription = observe(getApi().getCoinUser(userId))
+                .subscribe(new Subscriber<ResponseEntity<UserCoinEntity>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (e instanceof JsonParseException) {
+                            mView.onGetCoinUserFailed("json解析错误");
+                        } else {
+                            mView.onNetworkError();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseEntity<UserCoinEntity> responseEntity) {
+                        if (responseEntity != null) {
+                            if (responseEntity.isSuccess() && responseEntity.getData() != null) {
+                                mView.onGetCoinUserSuccess(responseEntity.getData());
+                            } else {
+                                mView.onGetCoinUserFailed(responseEntity.getMsg());
+                            }
+                        } else {
+                            mView.onGetCoinUserFailed("未知错误");
+                        }
+                    }
+                });
+    }
+}
