@@ -436,11 +436,11 @@ public class TTAdManagerHolder {
                 this.mttRewardVideoAd = ad;
                 //非缓存请求且缓存为空时直接返回广告并释放锁
                 if(!onlyCache && (adCache == null || adCache.size() == 0)){
-                    if(listener != null) listener.onAdReceive(this.mttRewardVideoAd);
                     synchronized (loading){
                         if(loading.get()) loading.notify();
                         loading.set(false);
                     }
+                    if(listener != null) listener.onAdReceive(this.mttRewardVideoAd);
                 }
             }
 

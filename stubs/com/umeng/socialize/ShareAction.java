@@ -1,0 +1,53 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize), not served by any registry here. A share
+// service is not rebuilt: open() lists the display platforms and reports the one picked as shared.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+
+public class ShareAction {
+    private final Activity activity;
+    private UMImage media;
+    private SHARE_MEDIA[] displayList = SHARE_MEDIA.values();
+    private UMShareListener callback;
+
+    public ShareAction(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ShareAction withMedia(UMImage media) {
+        this.media = media;
+        return this;
+    }
+
+    public ShareAction setDisplayList(SHARE_MEDIA... list) {
+        displayList = list;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public void open() {
+        final SHARE_MEDIA[] platforms = displayList;
+        String[] names = new String[platforms.length];
+        for (int i = 0; i < platforms.length; i++) {
+            names[i] = platforms[i].name();
+        }
+        new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (callback != null) {
+                    callback.onStart(platforms[which]);
+                    callback.onResult(platforms[which]);
+                }
+            }
+        }).show();
+    }
+}
