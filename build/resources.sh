@@ -17,10 +17,10 @@ done
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" -A src/main/assets --extra-packages "$pkgs" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"
-top=$(pwd)
+case "$T" in /*) out=$T;; *) out=$(pwd)/$T;; esac
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$top/$T/resources.ap_
-android_merged_manifest=$top/src/main/AndroidManifest.xml
-android_merged_assets=$top/src/main/assets
+android_resource_apk=$out/resources.ap_
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
+android_merged_assets=$(pwd)/src/main/assets
 android_custom_package=com.valrorel.sahua
 PROPS

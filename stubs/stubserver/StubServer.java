@@ -3,8 +3,9 @@
  * HTTP server on the loopback that answers every FlowApi call in the ResponseEntity JSON wire
  * format (res, message, data, resCount), keeps its users, codes and coins in memory, serves the
  * catalogue in stubs/stubserver/data, a plain placeholder image for every image it names, and a
- * minimal game list and game pages (a game's server: plain stand-in). The SMS codes it "sends" are
- * printed on its output, in place of an SMS gateway.
+ * minimal game list and game pages (a game's server: plain stand-in; the pages use the app's JS
+ * bridge, window.dsbridge). The SMS codes it "sends" are printed on its output, in place of an SMS
+ * gateway.
  * Settings (system properties or key=value arguments of main): port (0 = a free one), online,
  * latestVersion, eventKey.
  */
@@ -288,6 +289,16 @@ public final class StubServer implements HttpHandler {
         }
     }
 
+    /** The code a person reads off the captcha image of a session (tests drive the app with it). */
+    public String captchaOf(String session) {
+        return captchas.get(session);
+    }
+
+    /** The last SMS code sent to a phone, as its owner reads it (tests drive the app with it). */
+    public String smsCodeOf(String phone) {
+        return smsCodes.get(phone);
+    }
+
     private JsonObject captcha() {
         String session = UUID.randomUUID().toString().replace("-", "");
         String code = String.format("%04d", rnd.nextInt(10000));
@@ -338,7 +349,7 @@ public final class StubServer implements HttpHandler {
 
     private JsonObject update(String version) {
         String latest = settings.latestVersion;
-        return ok(obj("isUpdate", compareVersions(version, latest) < 0, "version", latest,
+        return ok(obj("update", compareVersions(version, latest) < 0, "version", latest,
                 "content", "新版本 " + latest + " 已发布", "url", base + "page/download"));
     }
 
@@ -574,12 +585,11 @@ public final class StubServer implements HttpHandler {
         for (String[] g : GAMES) {
             if (path.equals("game/" + g[0] + ".html")) {
                 return page(g[1], "<h3>" + g[1] + "</h3><p>筹码：<span id=\"gold\">0</span></p>"
-                        + "<button onclick=\"play()\">来一局</button> <button onclick=\"bridge('doConvert', gold)\">兑换金币</button>"
-                        + "<script>var gold = 0;"
-                        + "function bridge(m, a) { var b = window._dsbridge; if (b && b[m]) return b[m](a); }"
-                        + "function setGold(v) { gold = parseInt(v) || 0; document.getElementById('gold').innerText = gold; }"
-                        + "function play() { if (gold <= 0) { bridge('showNoCoin'); return; }"
-                        + " setGold(gold + (Math.random() < 0.5 ? 100 : -100)); }</script>");
+                        + "<button onclick=\"play()\">来一局</button> <button onclick=\"if (b) b.doConvert(gold)\">兑换金币</button>"
+                        + "<script>var b = window.dsbridge, gold = b ? parseInt(b.getGold()) || 0 : 0;"
+                        + "function setGold(v) { gold = parseInt(v) || 0; document.getElementById('gold').innerText = gold; if (b) b.saveGold(String(gold)); }"
+                        + "function play() { if (gold <= 0) { if (b) b.showNoCoin(); return; } setGold(gold + (Math.random() < 0.5 ? 100 : -100)); }"
+                        + "setGold(gold);</script>");
             }
         }
         return path.startsWith("page/") ? page(path.substring(5), "<h3>" + path.substring(5).replace("<", "&lt;") + "</h3>") : null;
