@@ -122,6 +122,17 @@ public class AdManagerTest {
         }
     }
 
+    /** Runs the main looper until a dialog other than previous is shown. */
+    private Dialog waitForDialog(Dialog previous) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != previous) return dialog;
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
     @Test
     public void rewardVideoPlaysAndIsCachedAgainAfterClose() {
         manager.loadAd(activity, CommonUtils.getAdParams(), new AdListener() {
@@ -177,6 +188,7 @@ public class AdManagerTest {
             assertEquals(width, ad.getLayoutParams().width);
             assertEquals(width * ratios[i][1] / ratios[i][0], ad.getLayoutParams().height);
             dialog.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEvents("load", "close");
         }
     }
@@ -205,12 +217,12 @@ public class AdManagerTest {
     @Test
     public void nativeInterstitialShowsOnceImageLoadsAndCloses() throws InterruptedException {
         AdParams params = slot(AdType.AdSubType.ChuanShangJia_HDDINTERCEPT, "native");
+        Dialog dialog = null;
         for (int round = 0; round < 2; round++) {
             load(params);
             manager.renderAd(activity, loadedAd, loadedParams, renderListener);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ImageView image = dialog.findViewById(R.id.native_insert_ad_img);
-            waitFor(image);
+            dialog = waitForDialog(dialog);
+            assertNotNull(((ImageView) dialog.findViewById(R.id.native_insert_ad_img)).getDrawable());
             assertTrue(dialog.isShowing());
             if (round == 0) {
                 dialog.findViewById(R.id.native_insert_close_icon_img).performClick();

@@ -132,7 +132,7 @@ public class MoneyPresenter extends ApiLoader implements MoneyContract.Presenter
     @Override
     public void postEvent(String uid, String event, String itemId) {
         String t = String.valueOf(System.currentTimeMillis());
-        String sign = EncryptUtil.toMD5(uid+t+"YOUR_SIGN_SALT");
+        String sign = EncryptUtil.toMD5(uid+t+EncryptUtil.PRIVATE_KEY);
         mSubscription = observe(getApi().postEvent(uid,event,itemId,t,sign))
                 .subscribe(new Subscriber<ResponseEntity<EventResultEntity>>() {
                     @Override
