@@ -7,7 +7,7 @@
  * bridge, window.dsbridge). The SMS codes it "sends" are printed on its output, in place of an SMS
  * gateway.
  * Settings (system properties or key=value arguments of main): port (0 = a free one), online,
- * latestVersion, eventKey.
+ * latestVersion, eventKey, chance (the lucky wheel's percentage).
  */
 package stubserver;
 
@@ -57,6 +57,7 @@ public final class StubServer implements HttpHandler {
         public int online = 1;
         public String latestVersion = "1.0";
         public String eventKey = EncryptUtil.PRIVATE_KEY;
+        public int chance = CHANCE;
 
         public static Settings fromSystem() {
             Settings s = new Settings();
@@ -64,6 +65,7 @@ public final class StubServer implements HttpHandler {
             s.online = Integer.getInteger("online", s.online);
             s.latestVersion = System.getProperty("latestVersion", s.latestVersion);
             s.eventKey = System.getProperty("eventKey", s.eventKey);
+            s.chance = Integer.getInteger("chance", s.chance);
             return s;
         }
     }
@@ -257,7 +259,7 @@ public final class StubServer implements HttpHandler {
             case "total":
                 return ok(obj("balance", balance(u), "todayAmount", u.today, "userAmount", u.amount));
             case "luckycount":
-                return ok(obj("count", DAILY_SPINS - u.spins, "chance", CHANCE));
+                return ok(obj("count", DAILY_SPINS - u.spins, "chance", settings.chance));
             case "box":
                 int[] boxes = new int[4];
                 for (int i = 0; i < 4; i++) {

@@ -1,10 +1,12 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize), not served by any registry here. A share
-// service is not rebuilt: open() lists the display platforms and reports the one picked as shared.
+// service is not rebuilt: open() shows the image to share above the display platforms and reports
+// the one picked as shared.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.ImageView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -40,7 +42,11 @@ public class ShareAction {
         for (int i = 0; i < platforms.length; i++) {
             names[i] = platforms[i].name();
         }
-        new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
+        ImageView preview = new ImageView(activity);
+        preview.setAdjustViewBounds(true);
+        preview.setMaxHeight(600);
+        preview.setImageBitmap(media == null ? null : media.bitmap);
+        new AlertDialog.Builder(activity).setView(preview).setItems(names, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (callback != null) {

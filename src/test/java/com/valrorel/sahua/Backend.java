@@ -2,6 +2,9 @@ package com.valrorel.sahua;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.valrorel.adbase.Manager.TTAdManager.TTAdManagerHolder;
 import com.valrorel.sahua.api.ApiService;
 import com.valrorel.sahua.api.FlowApi;
 import com.valrorel.sahua.login.entity.UserInfoEntity;
@@ -9,6 +12,9 @@ import com.valrorel.sahua.prefs.UserBean;
 import com.valrorel.sahua.prefs.UserInfoPrefs;
 import com.valrorel.sahua.utils.EncryptUtil;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -27,6 +33,13 @@ public final class Backend {
         ApiService.setBaseHost(server.baseUrl());
         // The user singleton outlives Robolectric's fresh preferences: read it from them again.
         UserInfoPrefs.getInstance().loadUserInfo();
+        // ButterKnife's click debounce is a static flag that a posted task turns back on; a test that
+        // ended right after a click leaves it off for the next one, whose looper no longer has that task.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        // The ad module's caches are process-wide: a test starts without them, as a new process does.
+        TTAdManagerHolder.getInstance(RuntimeEnvironment.getApplication()).clearCache();
         return server;
     }
 

@@ -12,14 +12,14 @@ import com.google.gson.JsonParseException;
 import java.util.List;
 
 import rx.Subscriber;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
- * Only one subscription is kept: the later of getCreditCardList and getBanner overwrites it, so
- * detachView can only unsubscribe the last one started.
+ * The subscriptions of getCreditCardList and getBanner are kept together, so detachView
+ * unsubscribes every request still in flight.
  */
 public class CreditCardListPresenter extends ApiLoader implements CreditCardListContract.Presenter{
-    private Subscription mSubscription;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private CreditCardListContract.View mView;
 
     @Override
@@ -33,15 +33,12 @@ public class CreditCardListPresenter extends ApiLoader implements CreditCardList
         // mView is nulled before unsubscribing, so any callback still delivered in between would
         // hit a null view.
         mView = null;
-        if(mSubscription != null) {
-            mSubscription.unsubscribe();
-            mSubscription = null;
-        }
+        mSubscriptions.clear();
     }
 
     @Override
     public void getCreditCardList(final boolean isRefresh, int pageNum, String type) {
-        mSubscription = observe(getApi().getCreditCardList(getRequestParam(isRefresh, pageNum), type))
+        mSubscriptions.add(observe(getApi().getCreditCardList(getRequestParam(isRefresh, pageNum), type))
                 .subscribe(new Subscriber<ResponseEntity<CreditCardListEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -71,14 +68,12 @@ public class CreditCardListPresenter extends ApiLoader implements CreditCardList
                             mView.onNetworkError("");
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void getBanner(int type) {
-        // This overwrites mSubscription, so a list request still in flight is no longer
-        // unsubscribed on detach.
-        mSubscription = observe(getApi().getBanner(type)).subscribe(new Subscriber<ResponseEntity<List<BannerEntity>>>() {
+        mSubscriptions.add(observe(getApi().getBanner(type)).subscribe(new Subscriber<ResponseEntity<List<BannerEntity>>>() {
             @Override
             public void onCompleted() {
 
@@ -99,7 +94,7 @@ public class CreditCardListPresenter extends ApiLoader implements CreditCardList
                     mView.onGetBannerFailed();
                 }
             }
-        });
+        }));
     }
 
     /**

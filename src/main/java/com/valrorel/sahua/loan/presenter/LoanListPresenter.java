@@ -13,15 +13,15 @@ import com.google.gson.JsonParseException;
 import java.util.List;
 
 import rx.Subscriber;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
- * Loads the loan list, banners and message; all three share one subscription field.
+ * Loads the loan list, banners and message; detachView cancels all three.
  */
 public class LoanListPresenter extends ApiLoader implements LoanListContract.Presenter {
 
     private LoanListContract.View mView;
-    private Subscription mSubscription;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(@NonNull LoanListContract.View view) {
@@ -32,18 +32,13 @@ public class LoanListPresenter extends ApiLoader implements LoanListContract.Pre
     @Override
     public void detachView() {
         // Cancels before clearing the view so no callback runs against a null view in between.
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-            mSubscription = null;
-        }
+        mSubscriptions.clear();
         mView = null;
     }
 
     @Override
     public void getLoanList(final boolean isRefresh, int page, String tag) {
-        // Banner, message and list calls each overwrite mSubscription, so detach only cancels
-        // whichever request started last.
-        mSubscription = observe(getApi().getLoanList(getRequestParam(isRefresh, page), tag))
+        mSubscriptions.add(observe(getApi().getLoanList(getRequestParam(isRefresh, page), tag))
                 .subscribe(new Subscriber<ResponseEntity<LoanListEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -73,12 +68,12 @@ public class LoanListPresenter extends ApiLoader implements LoanListContract.Pre
                             mView.onNetworkError("");
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void getBanner(int type) {
-        mSubscription = observe(getApi().getBanner(type))
+        mSubscriptions.add(observe(getApi().getBanner(type))
                 .subscribe(new Subscriber<ResponseEntity<List<BannerEntity>>>() {
                     @Override
                     public void onCompleted() {
@@ -102,12 +97,12 @@ public class LoanListPresenter extends ApiLoader implements LoanListContract.Pre
                             mView.onGetBannerFailed();
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void getMessage() {
-        mSubscription = observe(getApi().getMessage())
+        mSubscriptions.add(observe(getApi().getMessage())
                 .subscribe(new Subscriber<ResponseEntity<MessageEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -127,7 +122,7 @@ public class LoanListPresenter extends ApiLoader implements LoanListContract.Pre
                             mView.onGetMessageFailed();
                         }
                     }
-                });
+                }));
 
     }
 

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.valrorel.sahua.Main.entity.UpdateEntity;
+import com.valrorel.sahua.api.ApiConst;
 import com.valrorel.sahua.api.ApiLoader;
 import com.valrorel.sahua.api.ResponseEntity;
 import com.valrorel.sahua.login.contract.LoginContract;
@@ -201,7 +202,7 @@ public class LoginPresenter extends ApiLoader implements LoginContract.Presenter
 
     @Override
     public void getAppUpdateInfo(String version, String channel) {
-        Subscription subscription = observe(getApi().getAppUpdateInfo(version, channel)).subscribe(new Subscriber<ResponseEntity<UpdateEntity>>() {
+        Subscription subscription = observe(getApi().getAppUpdateInfo(ApiConst.ParamValue.ANDROID, version)).subscribe(new Subscriber<ResponseEntity<UpdateEntity>>() {
             @Override
             public void onCompleted() {
 

@@ -19,6 +19,7 @@ import com.valrorel.sahua.Main.entity.UpdateEntity;
 import com.valrorel.sahua.MainActivity;
 import com.valrorel.sahua.R;
 import com.valrorel.sahua.WebViewActivity;
+import com.valrorel.sahua.api.ApiConst;
 import com.valrorel.sahua.base.BaseActivity;
 import com.valrorel.sahua.login.contract.LoginContract;
 import com.valrorel.sahua.login.presenter.LoginPresenter;
@@ -63,6 +64,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View{
         LoginPresenter presenter = new LoginPresenter();
         presenter.attachView(this);
         mLoginPresenter.getImageCode();
+        mLoginPresenter.getAppUpdateInfo(CommonUtils.getSoftwareVersionName(this), ApiConst.ParamValue.CHANNEL);
     }
 
     @Override

@@ -125,6 +125,7 @@ public class CoinHistoryActivity extends BaseActivity implements
 
     private void setLoadMoreFailed() {
         mIsLoadMore = false;
+        pageNum--;
         mAdapter.loadMoreFail();
     }
 
@@ -141,6 +142,7 @@ public class CoinHistoryActivity extends BaseActivity implements
                 @Override
                 public void onClick(View v) {
                     showLoading();
+                    mIsRefresh = true;
                     pageNum = 1;
                     mPresenter.getCoinHistory(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber(), pageNum, pageSize);
                 }
@@ -200,6 +202,7 @@ public class CoinHistoryActivity extends BaseActivity implements
                 @Override
                 public void onClick(View v) {
                     showLoading();
+                    mIsRefresh = true;
                     pageNum = 1;
                     mPresenter.getCoinHistory(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber(), pageNum, pageSize);
                 }

@@ -96,7 +96,7 @@ public class GameWebActivity extends BaseActivity implements EventContract.View,
 
       @Override
       public void onReportEvent(String name, String value) {
-        mPresenter.postEvent(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber(), name, null);
+        mPresenter.postEvent(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber(), name, value);
 
       }
 

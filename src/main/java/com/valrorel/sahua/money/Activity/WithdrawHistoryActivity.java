@@ -120,8 +120,7 @@ public class WithdrawHistoryActivity extends BaseActivity implements
             return;
         }
         mIsLoadMore = true;
-        // pageNum moves forward before the result arrives; a failed load-more leaves it advanced,
-        // so the next attempt asks for the page after.
+        // pageNum moves forward before the result arrives; a failed load-more moves it back.
         pageNum = pageNum + 1;
         mPresenter.getWithdrawHistory(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber(), pageNum, pageSize);
     }
@@ -145,6 +144,7 @@ public class WithdrawHistoryActivity extends BaseActivity implements
 
     private void setLoadMoreFailed() {
         mIsLoadMore = false;
+        pageNum--;
         mAdapter.loadMoreFail();
     }
 
@@ -162,6 +162,7 @@ public class WithdrawHistoryActivity extends BaseActivity implements
                 @Override
                 public void onClick(View v) {
                     showLoading();
+                    mIsRefresh = true;
                     pageNum = 1;
                     mPresenter.getWithdrawHistory(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber(), pageNum, pageSize);
                 }
@@ -230,6 +231,7 @@ public class WithdrawHistoryActivity extends BaseActivity implements
                 @Override
                 public void onClick(View v) {
                     showLoading();
+                    mIsRefresh = true;
                     pageNum = 1;
                     mPresenter.getWithdrawHistory(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber(), pageNum, pageSize);
                 }

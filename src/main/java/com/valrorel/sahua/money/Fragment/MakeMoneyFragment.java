@@ -462,8 +462,8 @@ public class MakeMoneyFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     /**
-     * Counts leftTime down one second per tick until it reaches 0, then stops posting. llWatch
-     * stays unclickable until the next video-time fetch.
+     * Counts leftTime down one second per tick until it reaches 0, then stops posting and lets
+     * llWatch be tapped again.
      */
     private Runnable videoTime = new Runnable() {
         @Override
@@ -471,6 +471,7 @@ public class MakeMoneyFragment extends BaseFragment implements SwipeRefreshLayou
             if (leftTime == 0) {
                 videoBtn.setText("去看看");
                 videoBtn.setEnabled(true);
+                llWatch.setClickable(true);
                 mMainHandler.removeCallbacksAndMessages(null);
             } else {
                 leftTime = leftTime - 1;

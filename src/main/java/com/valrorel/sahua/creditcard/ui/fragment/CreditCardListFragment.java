@@ -188,6 +188,7 @@ public class CreditCardListFragment extends BaseFragment implements SwipeRefresh
 
     private void setRefreshComplete() {
         mIsRefresh = false;
+        mCreditCardListAdapter.setEnableLoadMore(true);
         if(srlCreditCard != null) {
             srlCreditCard.setRefreshing(false);
         }

@@ -164,8 +164,7 @@ public class LoanListFragment extends BaseFragment  implements SwipeRefreshLayou
         if (mIsRefresh || mIsLoadMore) {
             return;
         }
-        // Load-more is disabled while refreshing. It is not re-enabled anywhere in this class, so
-        // the adapter's default state applies after that.
+        // Load-more is disabled while refreshing and enabled again when the refresh completes.
         mLoanListAdapter.setEnableLoadMore(false);
         mIsRefresh = true;
         mPresenter.getLoanList(true, 1, "2");
@@ -222,6 +221,7 @@ public class LoanListFragment extends BaseFragment  implements SwipeRefreshLayou
 
     private void setRefreshComplete() {
         mIsRefresh = false;
+        mLoanListAdapter.setEnableLoadMore(true);
         if (srlLoan != null) {
             srlLoan.setRefreshing(false);
         }

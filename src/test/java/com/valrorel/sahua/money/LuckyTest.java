@@ -1,0 +1,162 @@
+package com.valrorel.sahua.money;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.valrorel.adbase.Manager.AdManager;
+import com.valrorel.sahua.Backend;
+import com.valrorel.sahua.MainActivity;
+import com.valrorel.sahua.R;
+import com.valrorel.sahua.money.Activity.LuckyActivity;
+import com.valrorel.sahua.prefs.UserInfoPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static com.valrorel.sahua.money.MakeMoneyTest.frames;
+import static com.valrorel.sahua.money.MakeMoneyTest.text;
+import static com.valrorel.sahua.money.MakeMoneyTest.waitDialog;
+import static com.valrorel.sahua.money.MakeMoneyTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The lucky wheel (LuckyActivity), opened from the money tab's ll_gift. */
+@RunWith(RobolectricTestRunner.class)
+public class LuckyTest {
+    private StubServer server;
+    private LuckyActivity lucky;
+    private View screen;
+
+    @Before
+    public void setUp() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void tearDown() {
+        TTAdNative.failNextLoads(0);
+        server.stop();
+    }
+
+    /** Opens the wheel from the money tab; the server lands the wheel on coins chance % of the time. */
+    private void open(int chance) throws Exception {
+        StubServer.Settings settings = new StubServer.Settings();
+        settings.chance = chance;
+        server = Backend.start(settings);
+        Backend.signIn(server, "13800000002");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_money).performClick();
+        waitLeft(main.getWindow().getDecorView(), R.id.tvLeftLottry, 20);
+        main.findViewById(R.id.ll_gift).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LuckyActivity.class.getName(), intent.getComponent().getClassName());
+        lucky = Robolectric.buildActivity(LuckyActivity.class, intent).setup().get();
+        screen = lucky.getWindow().getDecorView();
+        waitLeft(screen, R.id.tv_left_count, 20);
+    }
+
+    private static void waitLeft(final View root, final int id, final int left) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(root, id).equals("今日剩余" + left + "次");
+            }
+        });
+    }
+
+    /** Taps the pointer and lets the wheel turn to its end. */
+    private void spin() throws Exception {
+        final View wheel = screen.findViewById(R.id.iv_dzp);
+        final Animation before = wheel.getAnimation();
+        screen.findViewById(R.id.iv_pointer).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return wheel.getAnimation() != null && wheel.getAnimation() != before;
+            }
+        });
+        frames(4100);
+    }
+
+    @Test
+    public void coinSpinsCountDownAndOpenBoxes() throws Exception {
+        open(100);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !screen.findViewById(R.id.rl_box1).isClickable();
+            }
+        });
+        assertEquals("5", text(screen, R.id.tv_box1));
+
+        View dialog = null;
+        for (int i = 1; i <= 5; i++) {
+            spin();
+            dialog = waitDialog(lucky, "CatchCoinDialog", dialog);
+            assertTrue(Long.parseLong(text(dialog, R.id.goldicon)) >= 10);
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnDouble).getVisibility());
+            waitLeft(screen, R.id.tv_left_count, 20 - i);
+        }
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id.rl_box1).isClickable();
+            }
+        });
+        assertFalse(screen.findViewById(R.id.rl_box2).isClickable());
+        screen.findViewById(R.id.rl_box1).performClick();
+        dialog = waitDialog(lucky, "CatchCoinDialog", dialog);
+        assertEquals("100", text(dialog, R.id.goldicon));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(screen, R.id.tv_box1).equals("5(已领取)");
+            }
+        });
+        assertFalse(screen.findViewById(R.id.rl_box1).isClickable());
+
+        for (int i = 6; i <= 20; i++) {
+            spin();
+            dialog = waitDialog(lucky, "CatchCoinDialog", dialog);
+        }
+        waitLeft(screen, R.id.tv_left_count, 0);
+        assertFalse(screen.findViewById(R.id.iv_pointer).isClickable());
+        for (int id : new int[]{R.id.rl_box2, R.id.rl_box3, R.id.rl_box4}) {
+            assertTrue(screen.findViewById(id).isClickable());
+        }
+    }
+
+    @Test
+    public void videoSpinGivesConsolationAfterTheVideo() throws Exception {
+        open(0);
+        // No video can load: the spin is used, and nothing is granted.
+        AdManager.get(lucky, UserInfoPrefs.getInstance().getUserInfo().getUserId()).clearCache(lucky);
+        TTAdNative.failNextLoads(1);
+        spin();
+        waitLeft(screen, R.id.tv_left_count, 19);
+        assertEquals("暂无广告，请稍后再试~", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, lucky.getSupportFragmentManager().findFragmentByTag("CatchCoinDialog"));
+
+        spin();
+        View dialog = waitDialog(lucky, "CatchCoinDialog", null);
+        assertEquals("小小的安慰一下~", text(dialog, R.id.tv_desc));
+        long coins = Long.parseLong(text(dialog, R.id.goldicon));
+        assertTrue(coins >= 10 && coins <= 40 && coins % 2 == 0);
+        assertEquals(View.GONE, dialog.findViewById(R.id.btnDouble).getVisibility());
+        waitLeft(screen, R.id.tv_left_count, 18);
+    }
+}
