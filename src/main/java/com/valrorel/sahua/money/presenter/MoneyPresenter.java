@@ -12,12 +12,12 @@ import com.valrorel.sahua.utils.EncryptUtil;
 import com.google.gson.JsonParseException;
 
 import rx.Subscriber;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class MoneyPresenter extends ApiLoader implements MoneyContract.Presenter{
     public final String TAG = this.getClass().getSimpleName();
     private MoneyContract.View mView;
-    private Subscription mSubscription;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(@NonNull MoneyContract.View view) {
@@ -28,14 +28,12 @@ public class MoneyPresenter extends ApiLoader implements MoneyContract.Presenter
     @Override
     public void detachView() {
         mView = null;
-        if(mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 
     @Override
     public void getTotalMoney(String uid) {
-        mSubscription = observe(getApi().getTotalMoney(uid))
+        mSubscriptions.add(observe(getApi().getTotalMoney(uid))
                 .subscribe(new Subscriber<ResponseEntity<TotalMoneyEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -62,12 +60,12 @@ public class MoneyPresenter extends ApiLoader implements MoneyContract.Presenter
                             mView.onGetTotalMoneyFailed();
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void getCurrentTime() {
-        mSubscription = observe(getApi().getCurrentTime())
+        mSubscriptions.add(observe(getApi().getCurrentTime())
                 .subscribe(new Subscriber<ResponseEntity<String>>() {
                     @Override
                     public void onCompleted() {
@@ -94,12 +92,12 @@ public class MoneyPresenter extends ApiLoader implements MoneyContract.Presenter
                             mView.onGetCurrentTimeFailed();
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void getVideoLeftTime(String uid) {
-        mSubscription = observe(getApi().getVideoLeftTime(uid))
+        mSubscriptions.add(observe(getApi().getVideoLeftTime(uid))
                 .subscribe(new Subscriber<ResponseEntity<String>>() {
                     @Override
                     public void onCompleted() {
@@ -126,14 +124,14 @@ public class MoneyPresenter extends ApiLoader implements MoneyContract.Presenter
                             mView.onGetVideoLeftTimeFailed();
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void postEvent(String uid, String event, String itemId) {
         String t = String.valueOf(System.currentTimeMillis());
         String sign = EncryptUtil.toMD5(uid+t+EncryptUtil.PRIVATE_KEY);
-        mSubscription = observe(getApi().postEvent(uid,event,itemId,t,sign))
+        mSubscriptions.add(observe(getApi().postEvent(uid,event,itemId,t,sign))
                 .subscribe(new Subscriber<ResponseEntity<EventResultEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -160,12 +158,12 @@ public class MoneyPresenter extends ApiLoader implements MoneyContract.Presenter
                             mView.onPostEventFailed();
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void getLuckyCount(String uid) {
-        mSubscription = observe(getApi().getLuckyCount(uid))
+        mSubscriptions.add(observe(getApi().getLuckyCount(uid))
                 .subscribe(new Subscriber<ResponseEntity<LuckyCountEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -192,7 +190,7 @@ public class MoneyPresenter extends ApiLoader implements MoneyContract.Presenter
                             mView.onGetKuckyCountFailed("未知错误");
                         }
                     }
-                });
+                }));
     }
 
 }
