@@ -6,7 +6,7 @@
  * minimal game list and game pages (a game's server: plain stand-in; the pages use the app's JS
  * bridge, window.dsbridge). The SMS codes it "sends" are printed on its output, in place of an SMS
  * gateway.
- * Settings (system properties or key=value arguments of main): port (0 = a free one), online,
+ * Settings (system properties, see Settings.fromSystem): port (0 = a free one), online,
  * latestVersion, eventKey, chance (the lucky wheel's percentage).
  */
 package stubserver;
@@ -21,7 +21,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.valrorel.sahua.utils.EncryptUtil;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -107,26 +106,12 @@ public final class StubServer implements HttpHandler {
         return new StubServer(port, settings);
     }
 
-    public static StubServer start(Settings settings) throws IOException {
-        return start(settings.port, settings);
-    }
-
     public String baseUrl() {
         return base;
     }
 
     public void stop() {
         http.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        for (String a : args) {
-            int i = a.indexOf('=');
-            if (i > 0) {
-                System.setProperty(a.substring(0, i).replaceFirst("^--", ""), a.substring(i + 1));
-            }
-        }
-        System.out.println("stand-in backend at " + start(Settings.fromSystem()).baseUrl());
     }
 
     // ---- HTTP ----
@@ -697,12 +682,9 @@ public final class StubServer implements HttpHandler {
         }
     }
 
-    /** Catalogue data: a resource beside this class, else the file in stubs/; relative addresses become this server's. */
+    /** Catalogue data: a resource beside this class; relative addresses become this server's. */
     private JsonArray load(String name) throws IOException {
         InputStream in = StubServer.class.getResourceAsStream("data/" + name);
-        if (in == null) {
-            in = new FileInputStream("stubs/stubserver/data/" + name);
-        }
         try {
             JsonArray a = gson.fromJson(new InputStreamReader(in, "UTF-8"), JsonArray.class);
             for (JsonElement e : a) {

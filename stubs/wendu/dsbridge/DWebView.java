@@ -14,10 +14,6 @@ public class DWebView extends WebView {
     /** The page's name for an object added without a namespace. */
     public static final String DEFAULT_NAMESPACE = "dsbridge";
 
-    public DWebView(Context context) {
-        super(context);
-    }
-
     public DWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -30,10 +26,8 @@ public class DWebView extends WebView {
     /** Runs method(args...) in the page, e.g. setGold("2000"). */
     public void callHandler(String method, Object[] args) {
         JSONArray json = new JSONArray();
-        if (args != null) {
-            for (Object arg : args) {
-                json.put(arg);
-            }
+        for (Object arg : args) {
+            json.put(arg);
         }
         String list = json.toString();
         evaluateJavascript(method + "(" + list.substring(1, list.length() - 1) + ")", null);

@@ -14,10 +14,6 @@ import java.util.List;
 
 public class LabelsView extends LinearLayout {
 
-    public LabelsView(Context context) {
-        this(context, null);
-    }
-
     public LabelsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -45,14 +45,12 @@ public class ShareAction {
         ImageView preview = new ImageView(activity);
         preview.setAdjustViewBounds(true);
         preview.setMaxHeight(600);
-        preview.setImageBitmap(media == null ? null : media.bitmap);
+        preview.setImageBitmap(media.bitmap);
         new AlertDialog.Builder(activity).setView(preview).setItems(names, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (callback != null) {
-                    callback.onStart(platforms[which]);
-                    callback.onResult(platforms[which]);
-                }
+                callback.onStart(platforms[which]);
+                callback.onResult(platforms[which]);
             }
         }).show();
     }

@@ -32,17 +32,13 @@ public class Banner extends FrameLayout {
     private final Runnable mTurn = new Runnable() {
         @Override
         public void run() {
-            int count = mPager.getAdapter() == null ? 0 : mPager.getAdapter().getCount();
+            int count = mPager.getAdapter().getCount();
             if (count > 1) {
                 mPager.setCurrentItem((mPager.getCurrentItem() + 1) % count);
                 mHandler.postDelayed(this, DELAY_MS);
             }
         }
     };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -84,15 +80,11 @@ public class Banner extends FrameLayout {
             public Object instantiateItem(ViewGroup container, final int position) {
                 ImageView imageView = new ImageView(getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                if (mImageLoader != null) {
-                    mImageLoader.displayImage(getContext(), images.get(position), imageView);
-                }
+                mImageLoader.displayImage(getContext(), images.get(position), imageView);
                 imageView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mListener != null) {
-                            mListener.OnBannerClick(position);
-                        }
+                        mListener.OnBannerClick(position);
                     }
                 });
                 container.addView(imageView);

@@ -25,13 +25,13 @@ public class TTAdDislike {
                 .setItems(REASONS, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (mCallback != null) mCallback.onSelected(which, REASONS[which]);
+                        mCallback.onSelected(which, REASONS[which]);
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        if (mCallback != null) mCallback.onCancel();
+                        mCallback.onCancel();
                     }
                 })
                 .show();

@@ -12,7 +12,6 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        if (mListener == null) return;
         mListener.onAdShow();
         mListener.onVideoComplete();
         mListener.onAdClose();

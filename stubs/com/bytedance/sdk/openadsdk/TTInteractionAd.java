@@ -35,7 +35,7 @@ public class TTInteractionAd {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mListener != null) mListener.onAdClicked();
+                mListener.onAdClicked();
                 dialog.dismiss();
             }
         });
@@ -43,13 +43,13 @@ public class TTInteractionAd {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface d) {
-                if (mListener != null) mListener.onAdShow();
+                mListener.onAdShow();
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                if (mListener != null) mListener.onAdDismiss();
+                mListener.onAdDismiss();
             }
         });
         dialog.show();

@@ -19,7 +19,6 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        if (mListener == null) return;
         mListener.onAdShow();
         mListener.onVideoComplete();
         mListener.onRewardVerify(true, mRewardAmount, mRewardName);

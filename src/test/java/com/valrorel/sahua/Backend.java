@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Backend {
 
     public static StubServer start(StubServer.Settings settings) throws Exception {
-        StubServer server = StubServer.start(0, settings);
+        StubServer server = StubServer.start(settings.port, settings);
         ApiService.setBaseHost(server.baseUrl());
         // The user singleton outlives Robolectric's fresh preferences: read it from them again.
         UserInfoPrefs.getInstance().loadUserInfo();

@@ -31,9 +31,6 @@ class LoadingHelper {
      */
     void show(int layoutId, String msg, String retryText, final View.OnClickListener listener) {
         ViewGroup parent = (ViewGroup) mTarget.getParent();
-        if (parent == null) {
-            return;
-        }
         restore();
         mCurrent = LayoutInflater.from(mTarget.getContext()).inflate(layoutId, parent, false);
         TextView tvMsg = (TextView) mCurrent.findViewById(R.id.tv_state_msg);

@@ -39,9 +39,7 @@ public class JSApi {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mCallback != null) {
-                    mCallback.onReportEvent(name, value);
-                }
+                mCallback.onReportEvent(name, value);
             }
         });
     }
@@ -65,9 +63,7 @@ public class JSApi {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mCallback != null) {
-                    mCallback.doConvert(ocr);
-                }
+                mCallback.doConvert(ocr);
             }
         });
     }
@@ -77,9 +73,7 @@ public class JSApi {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mCallback != null) {
-                    mCallback.showNoCoin();
-                }
+                mCallback.showNoCoin();
             }
         });
     }

@@ -89,9 +89,7 @@ public class GameListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (mWebView != null) {
-            mWebView.destroy();
-        }
+        mWebView.destroy();
         super.onDestroy();
     }
 

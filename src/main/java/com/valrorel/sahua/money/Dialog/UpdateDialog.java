@@ -3,7 +3,6 @@ package com.valrorel.sahua.money.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,9 +36,7 @@ public class UpdateDialog extends MaskDialogFragment {
 
     @Override
     protected void initview(View v) {
-        if (!TextUtils.isEmpty(mEntity.getVersion())) {
-            ((TextView) v.findViewById(R.id.tv_title)).setText(getString(R.string.update_title) + " " + mEntity.getVersion());
-        }
+        ((TextView) v.findViewById(R.id.tv_title)).setText(getString(R.string.update_title) + " " + mEntity.getVersion());
         ((TextView) v.findViewById(R.id.tv_desc)).setText(mEntity.getContent());
         v.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override

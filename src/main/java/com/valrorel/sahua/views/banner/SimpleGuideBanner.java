@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import com.valrorel.sahua.R;
 import com.valrorel.sahua.views.banner.anim.select.ZoomInEnter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,20 +27,16 @@ public class SimpleGuideBanner extends RelativeLayout {
 
     private final ViewPager mViewPager;
     private final LinearLayout mIndicatorBar;
-    private List<Integer> mSource = new ArrayList<>();
-    private float mIndicatorWidth = 6;
-    private float mIndicatorHeight = 6;
-    private float mIndicatorGap = 6;
-    private float mIndicatorCornerRadius = 3;
+    private List<Integer> mSource;
+    private float mIndicatorWidth;
+    private float mIndicatorHeight;
+    private float mIndicatorGap;
+    private float mIndicatorCornerRadius;
     private Class<? extends ZoomInEnter> mSelectAnimClass;
     private OnJumpClickL mOnJumpClickL;
 
     public interface OnJumpClickL {
         void onJumpClick();
-    }
-
-    public SimpleGuideBanner(Context context) {
-        this(context, null);
     }
 
     public SimpleGuideBanner(Context context, AttributeSet attrs) {
@@ -131,12 +126,10 @@ public class SimpleGuideBanner extends RelativeLayout {
             dot.setColor(i == position ? COLOR_SELECT : COLOR_UNSELECT);
             mIndicatorBar.getChildAt(i).setBackground(dot);
         }
-        if (mSelectAnimClass != null && position < mIndicatorBar.getChildCount()) {
-            try {
-                mSelectAnimClass.newInstance().playOn(mIndicatorBar.getChildAt(position));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        try {
+            mSelectAnimClass.newInstance().playOn(mIndicatorBar.getChildAt(position));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -164,9 +157,7 @@ public class SimpleGuideBanner extends RelativeLayout {
             jump.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnJumpClickL != null) {
-                        mOnJumpClickL.onJumpClick();
-                    }
+                    mOnJumpClickL.onJumpClick();
                 }
             });
             container.addView(page);
