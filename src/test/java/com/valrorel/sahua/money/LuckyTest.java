@@ -132,8 +132,8 @@ public class LuckyTest {
         for (int i = 6; i <= 20; i++) {
             spin();
             dialog = waitDialog(lucky, "CatchCoinDialog", dialog);
+            waitLeft(screen, R.id.tv_left_count, 20 - i);
         }
-        waitLeft(screen, R.id.tv_left_count, 0);
         assertFalse(screen.findViewById(R.id.iv_pointer).isClickable());
         for (int id : new int[]{R.id.rl_box2, R.id.rl_box3, R.id.rl_box4}) {
             assertTrue(screen.findViewById(id).isClickable());
