@@ -455,7 +455,8 @@ public final class StubServer implements HttpHandler {
         } else {
             return fail("未知事件");
         }
-        grant(u, power, action);
+        // The app shows a comfort prize at twice its power (the LOT before it credited nothing).
+        grant(u, "TURN_COMFORT".equals(ev) ? power * 2 : power, action);
         u.lastReward = "CDB".equals(ev) ? 0 : power;
         return ok(obj("event", ev, "power", power, "userAmount", u.amount, "balance", balance(u), "todayAmount", u.today));
     }

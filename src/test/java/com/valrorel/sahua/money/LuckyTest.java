@@ -9,6 +9,8 @@ import com.valrorel.adbase.Manager.AdManager;
 import com.valrorel.sahua.Backend;
 import com.valrorel.sahua.MainActivity;
 import com.valrorel.sahua.R;
+import com.valrorel.sahua.api.ApiService;
+import com.valrorel.sahua.api.FlowApi;
 import com.valrorel.sahua.money.Activity.LuckyActivity;
 import com.valrorel.sahua.prefs.UserInfoPrefs;
 
@@ -92,6 +94,12 @@ public class LuckyTest {
         frames(4100);
     }
 
+    /** The balance the backend reports for the signed-in user. */
+    private static long userAmount() {
+        return ApiService.createBaseApi(FlowApi.class).getTotalMoney(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber())
+                .toBlocking().first().getData().getUserAmount();
+    }
+
     @Test
     public void coinSpinsCountDownAndOpenBoxes() throws Exception {
         open(100);
@@ -151,11 +159,13 @@ public class LuckyTest {
         assertEquals("暂无广告，请稍后再试~", ShadowToast.getTextOfLatestToast());
         assertEquals(null, lucky.getSupportFragmentManager().findFragmentByTag("CatchCoinDialog"));
 
+        long before = userAmount();
         spin();
         View dialog = waitDialog(lucky, "CatchCoinDialog", null);
         assertEquals("小小的安慰一下~", text(dialog, R.id.tv_desc));
         long coins = Long.parseLong(text(dialog, R.id.goldicon));
         assertTrue(coins >= 10 && coins <= 40 && coins % 2 == 0);
+        assertEquals(coins, userAmount() - before);
         assertEquals(View.GONE, dialog.findViewById(R.id.btnDouble).getVisibility());
         waitLeft(screen, R.id.tv_left_count, 18);
     }
