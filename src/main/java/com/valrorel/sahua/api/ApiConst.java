@@ -3,7 +3,7 @@ package com.valrorel.sahua.api;
 public interface ApiConst {
 
 	final class Host {
-		public static final String BASE = "http://api.loanhub.example/";
+		public static final String BASE = "https://api.loanhub.example/";
 	}
 
 	final class Path {

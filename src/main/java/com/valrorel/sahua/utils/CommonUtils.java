@@ -109,7 +109,7 @@ public class CommonUtils {
 
     public static boolean getChance(int min, int max) {
         Random random = new Random();
-        int rand = random.nextInt(max - 1);
+        int rand = random.nextInt(max);
         return rand >= 0 && rand < min;
     }
 

@@ -100,7 +100,7 @@ public class LoanTabsTest {
         assertEquals(View.VISIBLE, header.findViewById(R.id.iv_banner_empty).getVisibility());
         assertEquals(View.GONE, header.findViewById(R.id.banner).getVisibility());
         ApiService.setBaseHost(server.baseUrl());
-        scrollToEnd();
+        pullDuringLoadMore();
         waitRows(6);
         View last = row(5);
         assertEquals(View.INVISIBLE, last.findViewById(R.id.tv_req_count).getVisibility());
@@ -240,12 +240,18 @@ public class LoanTabsTest {
         pull();
         untilToast(R.string.common_network_fail);
         ApiService.setBaseHost(server.baseUrl());
-        scrollToEnd();
+        pullDuringLoadMore();
         waitRows(6);
         // C6 has no url.
         row(5).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         endAsksNothing();
+        // A row that showed C1 shows none of its labels once it is bound to C6, whose label is empty.
+        RecyclerView.Adapter adapter = list().getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list(), adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 6);
+        assertEquals(0, ((ViewGroup) holder.itemView.findViewById(R.id.labels)).getChildCount());
         row(-1);
         pull();
         waitRows(5);
@@ -391,6 +397,15 @@ public class LoanTabsTest {
         shadowOf(main.getMainLooper()).idle();
         assertEquals(toasts, ShadowToast.shownToastCount());
         ApiService.setBaseHost(server.baseUrl());
+    }
+
+    /** Scrolls to the end and pulls while that load-more waits: the pull leaves no spinner behind. */
+    void pullDuringLoadMore() throws Exception {
+        synchronized (server) {
+            scrollToEnd();
+            pull();
+            assertFalse(((SwipeRefreshLayout) list().getParent()).isRefreshing());
+        }
     }
 
     /** Pulls the list down: what SwipeRefreshLayout does at the end of the gesture. */

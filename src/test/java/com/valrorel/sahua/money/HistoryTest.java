@@ -3,6 +3,7 @@ package com.valrorel.sahua.money;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: withdraw history and income history, paged lists with refresh, empty and error views. */
@@ -96,7 +98,14 @@ public class HistoryTest {
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("幸运转盘", text(list.getChildAt(0), R.id.tv_action));
 
-        scrollToEnd(list);
+        // A pull while the next page loads leaves no spinner behind.
+        SwipeRefreshLayout srl = activity.findViewById(R.id.srl_history);
+        synchronized (server) {
+            scrollToEnd(list);
+            srl.setRefreshing(true);
+            activity.onRefresh();
+            assertFalse(srl.isRefreshing());
+        }
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 15);
         scrollToEnd(list);
         assertEquals("新用户奖励", text(list.getChildAt(list.getChildCount() - 1), R.id.tv_action));

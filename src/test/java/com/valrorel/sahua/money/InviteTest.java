@@ -1,6 +1,7 @@
 package com.valrorel.sahua.money;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -93,9 +94,11 @@ public class InviteTest {
     }
 
     @Test
-    public void networkFailureToasts() throws Exception {
+    public void networkFailureToastsAndInviteWaitsForTheCode() throws Exception {
         ApiService.setBaseHost("http://127.0.0.1:1/");
-        Robolectric.buildActivity(InvateActivity.class).setup();
+        InvateActivity activity = Robolectric.buildActivity(InvateActivity.class).setup().get();
         Backend.waitFor(() -> "联网失败".equals(ShadowToast.getTextOfLatestToast()));
+        WithdrawTest.click(activity.findViewById(R.id.tv_operation));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
     }
 }

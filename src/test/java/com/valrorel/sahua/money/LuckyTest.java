@@ -1,5 +1,6 @@
 package com.valrorel.sahua.money;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -12,7 +13,10 @@ import com.valrorel.sahua.R;
 import com.valrorel.sahua.api.ApiService;
 import com.valrorel.sahua.api.FlowApi;
 import com.valrorel.sahua.money.Activity.LuckyActivity;
+import com.valrorel.sahua.prefs.UserBean;
 import com.valrorel.sahua.prefs.UserInfoPrefs;
+import com.valrorel.sahua.utils.CommonUtils;
+import com.valrorel.sahua.utils.EncryptUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -51,7 +56,9 @@ public class LuckyTest {
     @After
     public void tearDown() {
         TTAdNative.failNextLoads(0);
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /** Opens the wheel from the money tab; the server lands the wheel on coins chance % of the time. */
@@ -92,6 +99,19 @@ public class LuckyTest {
             }
         });
         frames(4100);
+    }
+
+    /** Taps the pointer and waits until the spin's count request closes its progress dialog. */
+    private void tapUntilProgressCloses() throws Exception {
+        screen.findViewById(R.id.iv_pointer).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !progress.isShowing();
+            }
+        });
     }
 
     /** The balance the backend reports for the signed-in user. */
@@ -143,9 +163,16 @@ public class LuckyTest {
             waitLeft(screen, R.id.tv_left_count, 20 - i);
         }
         assertFalse(screen.findViewById(R.id.iv_pointer).isClickable());
-        for (int id : new int[]{R.id.rl_box2, R.id.rl_box3, R.id.rl_box4}) {
-            assertTrue(screen.findViewById(id).isClickable());
-        }
+        // The box states come back beside the count, not always before it.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int id : new int[]{R.id.rl_box2, R.id.rl_box3, R.id.rl_box4}) {
+                    if (!screen.findViewById(id).isClickable()) return false;
+                }
+                return true;
+            }
+        });
     }
 
     @Test
@@ -168,5 +195,36 @@ public class LuckyTest {
         assertEquals(coins, userAmount() - before);
         assertEquals(View.GONE, dialog.findViewById(R.id.btnDouble).getVisibility());
         waitLeft(screen, R.id.tv_left_count, 18);
+    }
+
+    @Test
+    public void chanceIsMinOutOfMax() {
+        assertTrue(CommonUtils.getChance(1, 1));
+        assertFalse(CommonUtils.getChance(0, 1));
+    }
+
+    @Test
+    public void aFailedOrEmptyCountLeavesTheNextTapFree() throws Exception {
+        open(100);
+        UserBean user = UserInfoPrefs.getInstance().getUserInfo();
+        String phone = user.getPhoneNumber();
+        ApiService.setBaseHost("http://127.0.0.1:1/");
+        tapUntilProgressCloses();
+        ApiService.setBaseHost(server.baseUrl());
+        user.setPhoneNumber("13900000000"); // a phone the backend refuses
+        tapUntilProgressCloses();
+        user.setPhoneNumber(phone);
+        // The spins are used up elsewhere while the pointer still offers one.
+        FlowApi api = ApiService.createBaseApi(FlowApi.class);
+        for (int i = 0; i < 20; i++) {
+            String t = String.valueOf(System.currentTimeMillis());
+            api.postEvent(phone, "LOT", null, t, EncryptUtil.toMD5(phone + t + EncryptUtil.PRIVATE_KEY)).toBlocking().first();
+        }
+        tapUntilProgressCloses();
+        assertEquals("今日剩余0次", text(screen, R.id.tv_left_count));
+        // Another user, whose spins are all left: the next tap spins.
+        Backend.signIn(server, "13800000012");
+        spin();
+        waitDialog(lucky, "CatchCoinDialog", null);
     }
 }

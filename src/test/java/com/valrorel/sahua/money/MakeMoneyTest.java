@@ -15,6 +15,16 @@ import com.valrorel.sahua.MainActivity;
 import com.valrorel.sahua.R;
 import com.valrorel.sahua.api.ApiService;
 import com.valrorel.sahua.api.FlowApi;
+import com.valrorel.sahua.money.contract.EventContract;
+import com.valrorel.sahua.money.contract.InvateContract;
+import com.valrorel.sahua.money.contract.LuckyContract;
+import com.valrorel.sahua.money.contract.SignContract;
+import com.valrorel.sahua.money.contract.WithdrawContract;
+import com.valrorel.sahua.money.presenter.EventPresenter;
+import com.valrorel.sahua.money.presenter.InvatePresenter;
+import com.valrorel.sahua.money.presenter.LuckyCountPresenter;
+import com.valrorel.sahua.money.presenter.SignPresenter;
+import com.valrorel.sahua.money.presenter.WithdrawPresenter;
 import com.valrorel.sahua.prefs.UserInfoPrefs;
 import com.valrorel.sahua.utils.EncryptUtil;
 
@@ -28,6 +38,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.util.concurrent.Callable;
@@ -36,6 +47,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -284,5 +296,52 @@ public class MakeMoneyTest {
         // Closing the sign-in reloads the balance.
         sign.findViewById(R.id.ibClose).performClick();
         waitText(main.findViewById(R.id.tvTodayMoney), String.valueOf(10000 + power));
+    }
+
+    /** A view of the contract type that takes every call and does nothing. */
+    @SuppressWarnings("unchecked")
+    private static <V> V view(Class<V> type) {
+        return (V) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> null);
+    }
+
+    @Test
+    public void screensLeftWhileTheirRequestsRunHearNoAnswers() throws Exception {
+        server = Backend.start(new StubServer.Settings());
+        Backend.signIn(server, PHONE);
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        // The stand-in answers under its lock: every request is still running at detachView.
+        synchronized (server) {
+            LuckyCountPresenter lucky = new LuckyCountPresenter();
+            lucky.attachView(view(LuckyContract.View.class));
+            lucky.getLuckyCount(PHONE);
+            lucky.getBoxStatus(PHONE);
+            lucky.detachView();
+            WithdrawPresenter withdraw = new WithdrawPresenter();
+            withdraw.attachView(view(WithdrawContract.View.class));
+            withdraw.getCoinUser(PHONE);
+            withdraw.requestWithdraw(PHONE, "0.5", "alice", "Alice");
+            withdraw.detachView();
+            SignPresenter sign = new SignPresenter();
+            sign.attachView(view(SignContract.View.class));
+            sign.getSignData(PHONE);
+            sign.postEvent(PHONE, "SIGN", null);
+            sign.detachView();
+            InvatePresenter invite = new InvatePresenter();
+            invite.attachView(view(InvateContract.View.class));
+            invite.getInvateInfo(PHONE);
+            invite.addInvater(PHONE, "000000");
+            invite.detachView();
+            EventPresenter event = new EventPresenter();
+            event.attachView(view(EventContract.View.class));
+            event.postEvent(PHONE, "GAME", null);
+            event.postEvent(PHONE, "GAME", null);
+            event.detachView();
+        }
+        Thread.sleep(300);
+        frames(100);
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertNull(crash[0]);
     }
 }

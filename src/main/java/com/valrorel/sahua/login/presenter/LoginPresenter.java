@@ -175,12 +175,11 @@ public class LoginPresenter extends ApiLoader implements LoginContract.Presenter
 
             @Override
             public void onError(Throwable e) {
-                // Parse failures here go through the SMS-code failure callback, which also
-                // re-enables the resend button.
+                // Failures here leave the SMS resend button as it is.
                 if (e instanceof JsonParseException) {
-                    mView.onGetSmsVerifyCodeFailed(-1001, "");
+                    mView.onGetImageCodeFailed();
                 } else {
-                    mView.onNetworkError(1, "");
+                    mView.onNetworkError(0, "");
                 }
             }
 

@@ -88,6 +88,7 @@ public class CoinHistoryActivity extends BaseActivity implements
     @Override
     public void onRefresh() {
         if (mIsRefresh || mIsLoadMore) {
+            historySrl.setRefreshing(mIsRefresh);
             return;
         }
         mAdapter.setEnableLoadMore(false);

@@ -82,9 +82,12 @@ public class InvateActivity extends BaseActivity implements InvateContract.View 
 
     /**
      * Reads entity, which is set only in onGetInvateInfoSuccess; tapping "邀请" before that succeeds
-     * dereferences null.
+     * does nothing.
      */
     private void invate() {
+        if (entity == null) {
+            return;
+        }
 
         UMImage image = new UMImage(this, generateShareImg(entity.getCode()));
 

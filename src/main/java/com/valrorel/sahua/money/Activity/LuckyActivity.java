@@ -95,8 +95,8 @@ public class LuckyActivity extends BaseActivity implements LuckyContract.View, M
     private Animation mBox4Animation;
 
     /**
-     * Set while a spin is requested or animating; it blocks a second spin until onAnimationEnd or
-     * stopAnimation clears it.
+     * Set while a spin is requested or animating; it blocks a second spin until onAnimationEnd,
+     * stopAnimation, a count of 0 or a failed request clears it.
      */
     private boolean isRunning = false;
     private Animation mStartAnimation;
@@ -163,8 +163,7 @@ public class LuckyActivity extends BaseActivity implements LuckyContract.View, M
             isRunning = true;
             //开始抽奖
             showProgressDialog();
-            // If the count comes back as 0 or the request fails, isRunning stays true and later
-            // taps are ignored.
+            // A count of 0 or a failed request clears isRunning again, so a later tap can spin.
             mPresenter.getLuckyCount(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber());
         }
     }
@@ -260,6 +259,7 @@ public class LuckyActivity extends BaseActivity implements LuckyContract.View, M
                 entity.getCount() + "次");
         // With no spins left, the pointer stops pulsing and can no longer be clicked.
         if (entity.getCount() == 0) {
+            isRunning = false;
             mScaleAnimation.cancel();
             ivPointer.clearAnimation();
             ivPointer.setClickable(false);
@@ -284,7 +284,8 @@ public class LuckyActivity extends BaseActivity implements LuckyContract.View, M
 
     @Override
     public void onGetLuckyCountFailed(String reason) {
-
+        dismissProgressDialog();
+        isRunning = false;
     }
 
     @Override
@@ -406,7 +407,8 @@ public class LuckyActivity extends BaseActivity implements LuckyContract.View, M
 
     @Override
     public void onNetworkError() {
-
+        dismissProgressDialog();
+        isRunning = false;
     }
 
     @Override

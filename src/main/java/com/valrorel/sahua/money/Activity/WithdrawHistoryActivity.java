@@ -106,6 +106,7 @@ public class WithdrawHistoryActivity extends BaseActivity implements
     @Override
     public void onRefresh() {
         if (mIsRefresh || mIsLoadMore) {
+            historySrl.setRefreshing(mIsRefresh);
             return;
         }
         mAdapter.setEnableLoadMore(false);

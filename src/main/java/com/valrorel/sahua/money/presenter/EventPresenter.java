@@ -10,12 +10,12 @@ import com.valrorel.sahua.utils.EncryptUtil;
 import com.google.gson.JsonParseException;
 
 import rx.Subscriber;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class EventPresenter extends ApiLoader implements EventContract.Presenter{
     public final String TAG = this.getClass().getSimpleName();
     private EventContract.View mView;
-    private Subscription mSubscription;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(@NonNull EventContract.View view) {
@@ -26,16 +26,14 @@ public class EventPresenter extends ApiLoader implements EventContract.Presenter
     @Override
     public void detachView() {
         mView = null;
-        if(mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 
     @Override
     public void postEvent(String uid, String event, String itemId) {
         String t = String.valueOf(System.currentTimeMillis());
         String sign = EncryptUtil.toMD5(uid+t+EncryptUtil.PRIVATE_KEY);
-        mSubscription = observe(getApi().postEvent(uid,event,itemId,t,sign))
+        mSubscriptions.add(observe(getApi().postEvent(uid,event,itemId,t,sign))
                 .subscribe(new Subscriber<ResponseEntity<EventResultEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -62,6 +60,6 @@ public class EventPresenter extends ApiLoader implements EventContract.Presenter
                             mView.onPostEventFailed("");
                         }
                     }
-                });
+                }));
     }
 }

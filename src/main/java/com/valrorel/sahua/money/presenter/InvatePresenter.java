@@ -9,12 +9,12 @@ import com.valrorel.sahua.money.contract.InvateContract;
 import com.google.gson.JsonParseException;
 
 import rx.Subscriber;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class InvatePresenter extends ApiLoader implements InvateContract.Presenter {
     public final String TAG = this.getClass().getSimpleName();
     private InvateContract.View mView;
-    private Subscription mSubscription;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(@NonNull InvateContract.View view) {
@@ -25,14 +25,12 @@ public class InvatePresenter extends ApiLoader implements InvateContract.Present
     @Override
     public void detachView() {
         mView = null;
-        if(mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 
     @Override
     public void addInvater(String uid, String invaterCode) {
-        mSubscription = observe(getApi().addInvater(uid,invaterCode))
+        mSubscriptions.add(observe(getApi().addInvater(uid,invaterCode))
                 .subscribe(new Subscriber<ResponseEntity<String>>() {
                     @Override
                     public void onCompleted() {
@@ -60,12 +58,12 @@ public class InvatePresenter extends ApiLoader implements InvateContract.Present
                             mView.onAddInvaterFailed("解析错误");
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void getInvateInfo(String uid) {
-        mSubscription = observe(getApi().getInvateInfo(uid))
+        mSubscriptions.add(observe(getApi().getInvateInfo(uid))
                 .subscribe(new Subscriber<ResponseEntity<InvateInfoEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -92,6 +90,6 @@ public class InvatePresenter extends ApiLoader implements InvateContract.Present
                             mView.onGetInvateInfoFailed();
                         }
                     }
-                });
+                }));
     }
 }

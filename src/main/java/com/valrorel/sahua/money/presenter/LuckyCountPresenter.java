@@ -11,12 +11,12 @@ import com.valrorel.sahua.utils.EncryptUtil;
 import com.google.gson.JsonParseException;
 
 import rx.Subscriber;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class LuckyCountPresenter extends ApiLoader implements LuckyContract.Presenter{
     public final String TAG = this.getClass().getSimpleName();
     private LuckyContract.View mView;
-    private Subscription mSubscription;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(@NonNull LuckyContract.View view) {
@@ -27,14 +27,12 @@ public class LuckyCountPresenter extends ApiLoader implements LuckyContract.Pres
     @Override
     public void detachView() {
         mView = null;
-        if(mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 
     @Override
     public void getLuckyCount(String uid) {
-        mSubscription = observe(getApi().getLuckyCount(uid))
+        mSubscriptions.add(observe(getApi().getLuckyCount(uid))
                 .subscribe(new Subscriber<ResponseEntity<LuckyCountEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -61,12 +59,12 @@ public class LuckyCountPresenter extends ApiLoader implements LuckyContract.Pres
                             mView.onGetLuckyCountFailed("未知错误");
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void getBoxStatus(String uid) {
-        mSubscription = observe(getApi().getLuckyBoxStatus(uid))
+        mSubscriptions.add(observe(getApi().getLuckyBoxStatus(uid))
                 .subscribe(new Subscriber<ResponseEntity<int[]>>() {
                     @Override
                     public void onCompleted() {
@@ -94,14 +92,14 @@ public class LuckyCountPresenter extends ApiLoader implements LuckyContract.Pres
                             mView.onGetBoxStatusFailed("未知错误");
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void postEvent(String uid,String event, String itemId) {
         String t = String.valueOf(System.currentTimeMillis());
         String sign = EncryptUtil.toMD5(uid+t+EncryptUtil.PRIVATE_KEY);
-        mSubscription = observe(getApi().postEvent(uid,event,itemId,t,sign))
+        mSubscriptions.add(observe(getApi().postEvent(uid,event,itemId,t,sign))
                 .subscribe(new Subscriber<ResponseEntity<EventResultEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -128,6 +126,6 @@ public class LuckyCountPresenter extends ApiLoader implements LuckyContract.Pres
                             mView.onPostEventFailed();
                         }
                     }
-                });
+                }));
     }
 }

@@ -13,11 +13,11 @@ import com.google.gson.JsonParseException;
 import java.util.ArrayList;
 
 import rx.Subscriber;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class SignPresenter extends ApiLoader implements SignContract.Presenter {
     public final String TAG = getClass().getSimpleName();
-    private Subscription mSubscription;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private SignContract.View mView;
 
     @Override
@@ -29,14 +29,12 @@ public class SignPresenter extends ApiLoader implements SignContract.Presenter {
     @Override
     public void detachView() {
         this.mView = null;
-        if (this.mSubscription != null) {
-            this.mSubscription.unsubscribe();
-        }
+        this.mSubscriptions.clear();
     }
 
     @Override
     public void getSignData(String userId) {
-        mSubscription = observe(getApi().getSignList(userId))
+        mSubscriptions.add(observe(getApi().getSignList(userId))
                 .subscribe(new Subscriber<ResponseEntity<ArrayList<SignEntity>>>() {
                     @Override
                     public void onCompleted() {
@@ -64,14 +62,14 @@ public class SignPresenter extends ApiLoader implements SignContract.Presenter {
                             mView.onGetSignDataFailed();
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void postEvent(String userId, String pkid, String event) {
         String timestamp = String.valueOf(System.currentTimeMillis());
         String sign = EncryptUtil.toMD5(userId + timestamp + EncryptUtil.PRIVATE_KEY);
-        mSubscription = observe(getApi().postEvent(userId, pkid, event, timestamp, sign))
+        mSubscriptions.add(observe(getApi().postEvent(userId, pkid, event, timestamp, sign))
                 .subscribe(new Subscriber<ResponseEntity<EventResultEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -99,6 +97,6 @@ public class SignPresenter extends ApiLoader implements SignContract.Presenter {
                             mView.onPostEventFailed();
                         }
                     }
-                });
+                }));
     }
 }

@@ -9,11 +9,11 @@ import com.valrorel.sahua.money.contract.WithdrawContract;
 import com.google.gson.JsonParseException;
 
 import rx.Subscriber;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class WithdrawPresenter extends ApiLoader implements WithdrawContract.Presenter {
     public final String TAG = getClass().getSimpleName();
-    private Subscription mSubscription;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private WithdrawContract.View mView;
 
     @Override
@@ -25,14 +25,12 @@ public class WithdrawPresenter extends ApiLoader implements WithdrawContract.Pre
     @Override
     public void detachView() {
         this.mView = null;
-        if (this.mSubscription != null) {
-            this.mSubscription.unsubscribe();
-        }
+        this.mSubscriptions.clear();
     }
 
     @Override
     public void requestWithdraw(String userId, String amount, String alipay, String name) {
-        mSubscription = observe(getApi().requestWithdraw(userId, amount, alipay, name))
+        mSubscriptions.add(observe(getApi().requestWithdraw(userId, amount, alipay, name))
                 .subscribe(new Subscriber<ResponseEntity<String>>() {
                     @Override
                     public void onCompleted() {
@@ -60,12 +58,12 @@ public class WithdrawPresenter extends ApiLoader implements WithdrawContract.Pre
                             mView.onWithdrawFailed("未知错误");
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void getCoinUser(String userId) {
-        mSubscription = observe(getApi().getCoinUser(userId))
+        mSubscriptions.add(observe(getApi().getCoinUser(userId))
                 .subscribe(new Subscriber<ResponseEntity<UserCoinEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -93,6 +91,6 @@ public class WithdrawPresenter extends ApiLoader implements WithdrawContract.Pre
                             mView.onGetCoinUserFailed("未知错误");
                         }
                     }
-                });
+                }));
     }
 }

@@ -11,6 +11,7 @@ import com.valrorel.sahua.creditcard.entity.CreditCardEntity;
 import com.valrorel.sahua.utils.CommonUtils;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -24,12 +25,14 @@ public class CreditCardListAdapter extends BaseQuickAdapter<CreditCardEntity, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, CreditCardEntity item) {
-        // Rows are recycled, so when the label is empty the previous row's labels stay visible.
+        // Rows are recycled, so an empty label clears the previous row's labels.
         helper.setText(R.id.tv_credit_card_name, item.getCardName());
         LabelsView labelsView = helper.getView(R.id.labels);
         if(!TextUtils.isEmpty(item.getLabel())) {
             // Split on a single space: two spaces in a row yield an empty label.
             labelsView.setLabels(Arrays.asList(item.getLabel().split(" ")));
+        } else {
+            labelsView.setLabels(Collections.<String>emptyList());
         }
 
         ImageView ivLoanIcon = helper.getView(R.id.riv_loan_icon);

@@ -142,12 +142,15 @@ public class CreditCardListFragment extends BaseFragment implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        // A pull gesture during a pending request is ignored and no request is sent.
+        // A pull gesture during a pending request is ignored and no request is sent; during a
+        // load-more its spinner is stopped, as no refresh will stop it.
         if(!mIsRefresh && !mIsLoadMore) {
             mCreditCardListAdapter.setEnableLoadMore(false);
             mIsRefresh = true;
             mPresenter.getCreditCardList(true, 1, "2");
             mPresenter.getBanner(2);
+        } else {
+            srlCreditCard.setRefreshing(mIsRefresh);
         }
     }
 

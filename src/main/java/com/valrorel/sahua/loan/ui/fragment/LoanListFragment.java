@@ -160,8 +160,9 @@ public class LoanListFragment extends BaseFragment  implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         // Only one list request runs at a time. A swipe during a refresh or a load-more is
-        // ignored.
+        // ignored; during a load-more its spinner is stopped, as no refresh will stop it.
         if (mIsRefresh || mIsLoadMore) {
+            srlLoan.setRefreshing(mIsRefresh);
             return;
         }
         // Load-more is disabled while refreshing and enabled again when the refresh completes.
