@@ -19,11 +19,14 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTImage;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.valrorel.adbase.Config.AdType;
 import com.valrorel.adbase.Manager.AdListener;
 import com.valrorel.adbase.Manager.AdManager;
 import com.valrorel.adbase.Manager.AdRenderListener;
 import com.valrorel.adbase.Manager.TTAdManager.CSplashAdListener;
+import com.valrorel.adbase.Manager.TTAdManager.TTAdManagerHolder;
 import com.valrorel.adbase.utils.ScreenUtil;
 import com.valrorel.adbase.vo.AdParams;
 import com.valrorel.sahua.utils.CommonUtils;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -303,6 +307,47 @@ public class AdManagerTest {
         TTAdNative.failNextLoads(1);
         load(slot(inspire, "g"));
         assertEvents("noAd");
+
+        // The same list loaded again is walked again and stays as the caller made it.
+        events.clear();
+        List<AdParams> again = new ArrayList<>(Arrays.asList(slot(inspire, "h")));
+        manager.loadAd(activity, again, loadListener);
+        manager.loadAd(activity, again, loadListener);
+        assertEvents("load", "load");
+        assertEquals(1, again.size());
+    }
+
+    @Test
+    public void videoGateIsFreeAgainWhenNothingPlays() {
+        AdParams full = slot(AdType.AdSubType.ChuanShangJia_FullVideo, "full3");
+        manager.cacheAd(activity, full);
+        // A show request for a cached reward video, with no listener to hand it to.
+        TTAdManagerHolder holder = TTAdManagerHolder.getInstance(activity);
+        holder.loadRewardVideoAd(activity, "reward3", "user1", true, null);
+        holder.loadRewardVideoAd(activity, "reward3", "user1", false, null);
+        load(slot(AdType.AdSubType.ChuanShangJia_Inspire, "reward3"));
+        // Plays without an ad.
+        manager.renderAd(activity, null, slot(AdType.AdSubType.ChuanShangJia_Inspire, "reward3"), renderListener);
+        load(slot(AdType.AdSubType.ChuanShangJia_Inspire, "reward4"));
+        manager.renderAd(activity, null, full, renderListener);
+        load(full);
+        assertEvents("load", "load", "load");
+    }
+
+    @Test
+    public void nativeInterstitialWithoutAUsableImage() throws Exception {
+        AdParams params = slot(AdType.AdSubType.ChuanShangJia_HDDINTERCEPT, "native2");
+        load(params);
+        String url = ((TTNativeAd) loadedAd).getImageList().get(0).getImageUrl();
+        Constructor<TTFeedAd> ad = TTFeedAd.class.getDeclaredConstructor(String.class, TTImage.class);
+        ad.setAccessible(true);
+        // No first image: nothing to show.
+        manager.renderAd(activity, ad.newInstance("no image", null), params, renderListener);
+        // An image that reports no size still shows.
+        manager.renderAd(activity, ad.newInstance("no size", new TTImage(0, 0, url)), params, renderListener);
+        Dialog dialog = waitForDialog(null);
+        assertNotNull(((ImageView) dialog.findViewById(R.id.native_insert_ad_img)).getDrawable());
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -126,12 +126,10 @@ public class AdManager {
         if (params == null) {
             return;
         }
-        // Clearing before reassignment empties the previous caller's list, since mParams still
-        // refers to it at this point.
+        // mParams is this manager's own copy, so clearing it leaves every caller's list as it is,
+        // and later changes the caller makes to its list don't change the fallback order mid-load.
         mParams.clear();
-        // The caller's list itself is kept, not a copy, so later changes the caller makes to it
-        // change the fallback order mid-load.
-        mParams = params;
+        mParams = new ArrayList<>(params);
         loadAdViaParamIndex(context, 0, listener);
     }
 
@@ -149,10 +147,11 @@ public class AdManager {
             return;
         }
         AdParams param = mParams.get(index);
-        // A slot of any other SDK type neither loads nor advances, so the chain stops there and
-        // onNoAd never fires.
+        // A slot of any other SDK type is skipped for the next one.
         if (TextUtils.equals(param.getType(), AdType.AdSDKType.ChuanShangJia.getType())) {
             loadChuanshanjiaAd(context, param, index, false, listener);
+        } else {
+            loadAdViaParamIndex(context, index + 1, listener);
         }
     }
 
@@ -214,7 +213,10 @@ public class AdManager {
                 }
             });
         } else if (TextUtils.equals(param.getSub_type(), AdType.AdSubType.ChuanShangJia_Splash.getType())) {
-            // 开屏广告通过 loadChushanjiaSplash 单独加载
+            // 开屏广告通过 loadChushanjiaSplash 单独加载; here the next slot is tried
+            if (!isCache) {
+                loadAdViaParamIndex(context, index + 1, listener);
+            }
         } else if (TextUtils.equals(param.getSub_type(), AdType.AdSubType.ChuanShangJia_FullVideo.getType())) {
             TTAdManagerHolder.getInstance(context).loadFullScreenVideoAd(context, param.getCode(), isCache, new TTAdListener() {
                 @Override
@@ -316,6 +318,8 @@ public class AdManager {
                 @Override
                 public void onClose(Object view) { }
             });
+        } else if (!isCache) {
+            loadAdViaParamIndex(context, index + 1, listener);
         }
     }
 
@@ -495,9 +499,10 @@ public class AdManager {
             //描述
             description.setText(feed.getDescription());
 
-            // Assumes the feed has at least one image; an empty list throws
-            // IndexOutOfBoundsException.
-            mAquery.id(artwork).image(feed.getImageList().get(0).getImageUrl());
+            // A feed without images, such as a video feed, leaves the artwork as it is.
+            if (feed.getImageList() != null && !feed.getImageList().isEmpty()) {
+                mAquery.id(artwork).image(feed.getImageList().get(0).getImageUrl());
+            }
 
             //标题
             title.setText(feed.getTitle());

@@ -127,6 +127,10 @@ public class NativeInteractionManager {
                 q.image(image.getImageUrl());
             }
         }
+        // An ad without a first image has nothing to show.
+        if (ad.getImageList() == null || ad.getImageList().isEmpty() || ad.getImageList().get(0) == null) {
+            return;
+        }
 
         TTImage image = ad.getImageList().get(0);
         int maxWidth = image.getWidth();
@@ -135,6 +139,10 @@ public class NativeInteractionManager {
         q.image(url, true, true, maxWidth, 0, new BitmapAjaxCallback() {
             @Override
             protected void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
+                // A later showAd replaced this ad; its own image load shows its dialog.
+                if (ad != mTTNativeAd) {
+                    return;
+                }
                 ViewGroup.LayoutParams layout = mAdImageView.getLayoutParams();
                 DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
                 int maxWidth = 0;
@@ -143,8 +151,11 @@ public class NativeInteractionManager {
                 }
                 // A 1080 px screen and a 600x400 image give an 810x540 view.
                 layout.width = maxWidth;
-                // keep the image's aspect ratio at the chosen width
-                layout.height = maxWidth * image.getHeight() / image.getWidth();
+                // keep the image's aspect ratio at the chosen width; an image without a width
+                // keeps the view's height
+                if (image.getWidth() > 0) {
+                    layout.height = maxWidth * image.getHeight() / image.getWidth();
+                }
                 mAdImageView.setLayoutParams(layout);
 
                 // Lets the base callback put the bitmap into the view before the dialog is shown.

@@ -101,12 +101,15 @@ public class TTAdManagerHolder {
             if(listener != null) listener.onComplete(params,ad);
             return;
         }
-        // Returning here or on a null ad keeps the gate set, since nothing else on this path
-        // clears it.
+        // Returning here or on a null ad releases the gate again, since nothing will be shown.
         if (!(context instanceof Activity)){
+            releaseLock();
             return;
         }
-        if(ad == null) return;
+        if(ad == null) {
+            releaseLock();
+            return;
+        }
         Logger.trace(TAG,"full screen ad start play");
 
         // The show call and its listener are posted to the main looper, so this method may be
@@ -206,7 +209,7 @@ public class TTAdManagerHolder {
             }
         }else{
             // An empty cache on a show request reports onNoAd at once, yet the load below still
-            // runs; its result only fills the cache, and a failure calls onNoAd a second time.
+            // runs; its result only fills the cache, and a failure is not reported again.
             if(!onlyCache) if(listener != null) listener.onNoAd();
         }
 
@@ -223,7 +226,7 @@ public class TTAdManagerHolder {
             @Override
             public void onError(int errorCode, String message) {
                 Logger.trace(TAG,"full screen ad code: "+code+" is load error");
-                if(listener != null) listener.onNoAd();
+                if(onlyCache && listener != null) listener.onNoAd();
                 synchronized (loading){
                     if(loading.get()) loading.notify();
                     loading.set(false);
@@ -263,9 +266,13 @@ public class TTAdManagerHolder {
             return;
         }
         if (!(context instanceof Activity)){
+            releaseLock();
             return;
         }
-        if(ad == null) return;
+        if(ad == null) {
+            releaseLock();
+            return;
+        }
         Logger.trace(TAG,"reward video ad start play");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -317,15 +324,14 @@ public class TTAdManagerHolder {
 
     /**
      * Single gate shared by every video load and play. needWait=true blocks until the flag is
-     * cleared by a notify, then takes it unconditionally; needWait=false never blocks and returns
-     * false if the flag is already set. An interrupt during wait still falls through and takes the
-     * flag.
+     * clear, waiting again when another request took it first, then takes it; needWait=false never
+     * blocks and returns false if the flag is already set.
      */
     private boolean getLock(boolean needWait){
         boolean res = false;
         synchronized (loading){
             if(needWait){
-                if (loading.get()){
+                while (loading.get()){
                     try {
                         loading.wait();
                     } catch (InterruptedException e) {
@@ -345,6 +351,14 @@ public class TTAdManagerHolder {
             }
         }
         return res;
+    }
+
+    /** Clears the gate taken by getLock and wakes a waiting prefetch. */
+    private void releaseLock(){
+        synchronized (loading){
+            if(loading.get()) loading.notify();
+            loading.set(false);
+        }
     }
 
     private void setCacheTime(String code){
@@ -431,8 +445,7 @@ public class TTAdManagerHolder {
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 // adCache is the list captured when the request began, so a prefetch that fills it
-                // meanwhile makes this branch skip delivery; the gate is then released only by
-                // onError.
+                // meanwhile makes this branch skip delivery; the gate is then released below.
                 this.mttRewardVideoAd = ad;
                 //非缓存请求且缓存为空时直接返回广告并释放锁
                 if(!onlyCache && (adCache == null || adCache.size() == 0)){
@@ -441,6 +454,10 @@ public class TTAdManagerHolder {
                         loading.set(false);
                     }
                     if(listener != null) listener.onAdReceive(this.mttRewardVideoAd);
+                } else if(!onlyCache){
+                    // A show request that delivers nothing here (a cached ad and no listener) still
+                    // releases the gate.
+                    releaseLock();
                 }
             }
 
@@ -670,7 +687,7 @@ public class TTAdManagerHolder {
         // the result refills the cache.
         if(adCache != null && adCache.size() > 0 ){
             if(listener != null){
-                TTFeedAd ad = (TTFeedAd)adCache.get(0);
+                TTNativeAd ad = (TTNativeAd)adCache.get(0);
                 listener.onAdReceive(ad);
                 adCache.remove(0);
                 if(adCacheMap!=null&&adCacheMap.containsKey(ad.getTitle())){
