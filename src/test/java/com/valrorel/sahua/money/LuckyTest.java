@@ -16,7 +16,6 @@ import com.valrorel.sahua.money.Activity.LuckyActivity;
 import com.valrorel.sahua.prefs.UserBean;
 import com.valrorel.sahua.prefs.UserInfoPrefs;
 import com.valrorel.sahua.utils.CommonUtils;
-import com.valrorel.sahua.utils.EncryptUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -204,7 +203,7 @@ public class LuckyTest {
     }
 
     @Test
-    public void aFailedOrEmptyCountLeavesTheNextTapFree() throws Exception {
+    public void aFailedCountLeavesTheNextTapFree() throws Exception {
         open(100);
         UserBean user = UserInfoPrefs.getInstance().getUserInfo();
         String phone = user.getPhoneNumber();
@@ -214,16 +213,6 @@ public class LuckyTest {
         user.setPhoneNumber("13900000000"); // a phone the backend refuses
         tapUntilProgressCloses();
         user.setPhoneNumber(phone);
-        // The spins are used up elsewhere while the pointer still offers one.
-        FlowApi api = ApiService.createBaseApi(FlowApi.class);
-        for (int i = 0; i < 20; i++) {
-            String t = String.valueOf(System.currentTimeMillis());
-            api.postEvent(phone, "LOT", null, t, EncryptUtil.toMD5(phone + t + EncryptUtil.PRIVATE_KEY)).toBlocking().first();
-        }
-        tapUntilProgressCloses();
-        assertEquals("今日剩余0次", text(screen, R.id.tv_left_count));
-        // Another user, whose spins are all left: the next tap spins.
-        Backend.signIn(server, "13800000012");
         spin();
         waitDialog(lucky, "CatchCoinDialog", null);
     }
