@@ -100,7 +100,7 @@ public class NativeInteractionManager {
             maxWidth = 3 * dm.widthPixels / 4;
         }
         // A third of the maximum, 270 for a 1080 px screen, used as both minimum width and height.
-        int minWidth = (int) (maxWidth / 3);
+        int minWidth = maxWidth / 3;
         mAdImageView.setMaxWidth(maxWidth);
         mAdImageView.setMinimumWidth(minWidth);
         mAdImageView.setMinimumHeight(minWidth);
@@ -245,9 +245,9 @@ public class NativeInteractionManager {
 
     private void bindDislikeAction(TTNativeAd ad) {
         // May be null, in which case tapping the dislike text does nothing.
-        final TTAdDislike localTTAdDislike = ad.getDislikeDialog(mContext);
-        if (localTTAdDislike != null) {
-            localTTAdDislike.setDislikeInteractionCallback(new TTAdDislike.DislikeInteractionCallback() {
+        final TTAdDislike dislike = ad.getDislikeDialog(mContext);
+        if (dislike != null) {
+            dislike.setDislikeInteractionCallback(new TTAdDislike.DislikeInteractionCallback() {
                 @Override
                 public void onSelected(int position, String value) {
                     // Choosing a dislike reason counts as closing the ad; cancelling leaves it on
@@ -271,8 +271,8 @@ public class NativeInteractionManager {
         mDislikeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (localTTAdDislike != null) {
-                    localTTAdDislike.showDislikeDialog();
+                if (dislike != null) {
+                    dislike.showDislikeDialog();
                 }
             }
         });

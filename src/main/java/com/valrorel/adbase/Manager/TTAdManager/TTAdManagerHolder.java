@@ -20,6 +20,7 @@ import com.bytedance.sdk.openadsdk.TTInteractionAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
+import com.valrorel.adbase.Config.AdConsts;
 import com.valrorel.adbase.Config.AdType;
 import com.valrorel.adbase.Manager.AdRenderListener;
 import com.valrorel.adbase.utils.Logger;
@@ -41,7 +42,7 @@ public class TTAdManagerHolder {
 
     private HashMap<String, ArrayList> mAdCache;
     private HashMap<String, HashMap> mAdCacheMap;
-    private HashMap<String, Long> catchTimeMap;//缓存失效时间
+    private HashMap<String, Long> cacheTimeMap;//缓存失效时间
 
     private static final long MAX_CACHE_TIME = 1000 * 60 * 40;
     private static final int MAX_CACHE_SIZE = 1;
@@ -61,7 +62,7 @@ public class TTAdManagerHolder {
                 doInit(singleInstance.getManager(context),context);
                 singleInstance.mAdCache = new HashMap<>();
                 singleInstance.mAdCacheMap = new HashMap<>();
-                singleInstance.catchTimeMap = new HashMap<>();
+                singleInstance.cacheTimeMap = new HashMap<>();
                 sInit = true;
             }
         }
@@ -75,7 +76,7 @@ public class TTAdManagerHolder {
 
         manager.setAppId("YOUR_APP_ID")            //app信息
                 .isUseTextureView(true)    //使用TextureView控件播放视频
-                .setName("撒花new_android") //app的名字
+                .setName(AdConsts.C_APPNAME) //app的名字
                 .setTitleBarTheme(-1)//落地页主题
                 .setAllowShowNotifiFromSDK(false)           //是否允许sdk展示通知栏提示
                 .setAllowLandingPageShowWhenScreenLock(true)    //是否在锁屏场景支持展示广告落地页
@@ -83,7 +84,7 @@ public class TTAdManagerHolder {
     }
 
     /**
-     * Only the ad caches are cleared; catchTimeMap and the video gate are left as they are.
+     * Only the ad caches are cleared; cacheTimeMap and the video gate are left as they are.
      */
     public void clearCache(){
         mAdCache.clear();
@@ -196,9 +197,8 @@ public class TTAdManagerHolder {
                     return;
                 }
             }else{
-                // With MAX_CACHE_SIZE of 1, one entry means the cache is full, so a prefetch
-                // releases the gate and skips the network request.
-                if(adCache.size() == 1){
+                // A full cache means a prefetch releases the gate and skips the network request.
+                if(adCache.size() == MAX_CACHE_SIZE){
                     Logger.trace(TAG,"full screen ad cache full, so not cache");
                     synchronized (loading){
                         if(loading.get()) loading.notify();
@@ -213,7 +213,7 @@ public class TTAdManagerHolder {
             if(!onlyCache) if(listener != null) listener.onNoAd();
         }
 
-        //step5:请求广告，对请求回调的广告作渲染处理
+        //请求广告，对请求回调的广告作渲染处理
         Logger.trace(TAG,"full screen ad code: "+code+" is start load");
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(code)
@@ -316,7 +316,7 @@ public class TTAdManagerHolder {
                         //广告奖励验证
                     }
                 });
-                //step6:在获取到广告后展示
+                //在获取到广告后展示
                 ad.showRewardVideoAd(context);
             }
         });
@@ -399,7 +399,7 @@ public class TTAdManagerHolder {
                     return;
                 }
             }else{
-                if(adCache.size() == 1){
+                if(adCache.size() == MAX_CACHE_SIZE){
                     Logger.trace(TAG,"reward video cache full, so not cache");
                     synchronized (loading){
                         if(loading.get()) loading.notify();
@@ -412,7 +412,7 @@ public class TTAdManagerHolder {
 
         Logger.trace(TAG,"reward video ad code: "+code+" is start load");
         TTAdManager ttAdManager = getManager(context);
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(context);
+        TTAdNative adNative = ttAdManager.createAdNative(context);
         // The reward name, amount and user id are sent with the slot; this class does not read
         // onRewardVerify.
         AdSlot adSlot = new AdSlot.Builder()
@@ -426,8 +426,8 @@ public class TTAdManagerHolder {
                 .setOrientation(1) //期望视频的播放方向
                 .build();
 
-        //step5:请求广告
-        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        //请求广告
+        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int errorCode, String msg) {
                 Logger.trace(TAG,"reward video ad code: "+code+" load error");
@@ -517,7 +517,7 @@ public class TTAdManagerHolder {
         }
 
         TTAdManager ttAdManager = getManager(context);
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(context);
+        TTAdNative adNative = ttAdManager.createAdNative(context);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(params.getCode()) //广告位id
                 .setSupportDeepLink(true)
@@ -529,7 +529,7 @@ public class TTAdManagerHolder {
         // delivered, the rest only go to the cache.
         final boolean isReceive [] = {isReceived};
 
-        mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
+        adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int errorCode, String msg) {
                 if(listener != null) listener.onNoAd();
@@ -542,7 +542,7 @@ public class TTAdManagerHolder {
                     // Once an ad has been delivered (or during a prefetch), at most one further ad
                     // is kept per code; any others from the batch of three are dropped.
                     if(isReceive[0] || onlyCache){
-                        if(adCache.size() < 1){
+                        if(adCache.size() < MAX_CACHE_SIZE){
                             adCacheMap.put(ad.getTitle(),ad);
                             adCache.add(ad);
                         }
@@ -580,10 +580,10 @@ public class TTAdManagerHolder {
             window = activity.getParent();
         }
         if (window.isFinishing() || !window.getWindow().isActive()){
-            Logger.trace("==========","window  is not valid");
+            Logger.trace(TAG,"window  is not valid");
         }
         else {
-            Logger.trace("==========","window  is alive");
+            Logger.trace(TAG,"window  is alive");
             ad.showInteractionAd(window);
         }
 
@@ -636,8 +636,8 @@ public class TTAdManagerHolder {
                 .setImageAcceptedSize(scrw,scrh)
                 .build();
         TTAdManager ttAdManager = getManager(context);
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(context);
-        mTTAdNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
+        TTAdNative adNative = ttAdManager.createAdNative(context);
+        adNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
             @Override
             public void onError(int i, String s) {
                 if(listener!=null) listener.onNoAd();
@@ -649,7 +649,7 @@ public class TTAdManagerHolder {
                 // on a show request goes straight to the listener.
                 if(isReceive[0]||onlyCache){
                     if(adCache.contains(ad)) return;
-                    if(adCache.size() < 1) adCache.add(ad);
+                    if(adCache.size() < MAX_CACHE_SIZE) adCache.add(ad);
                     return;
                 }
                 isReceive[0] = true;
@@ -708,8 +708,8 @@ public class TTAdManagerHolder {
                 .setNativeAdType(2)
                 .build();
         TTAdManager ttAdManager = getManager(context);
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(context);
-        mTTAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
+        TTAdNative adNative = ttAdManager.createAdNative(context);
+        adNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int i, String s) {
                 if(listener!=null) listener.onNoAd();
@@ -772,8 +772,8 @@ public class TTAdManagerHolder {
                 .setImageAcceptedSize(scrw,scrh)
                 .build();
         TTAdManager ttAdManager = getManager(context);
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(context);
-        mTTAdNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
+        TTAdNative adNative = ttAdManager.createAdNative(context);
+        adNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
             @Override
             public void onError(int i, String s) {
                 if(listener!=null) listener.onNoAd();
@@ -784,7 +784,7 @@ public class TTAdManagerHolder {
                 if(ttBannerAd==null)return;
                 if(isReceive[0]||onlyCache){
                     if(adCache.contains(ttBannerAd)) return;
-                    if(adCache.size() < 1) adCache.add(ttBannerAd);
+                    if(adCache.size() < MAX_CACHE_SIZE) adCache.add(ttBannerAd);
                     return;
                 }
                 isReceive[0] = true;
@@ -846,7 +846,7 @@ public class TTAdManagerHolder {
      * ad must not be null, because getSplashView is called on it without a check.
      */
     public void showSplashAd(final Context context, final ViewGroup container, final TTSplashAd ad, final CSplashAdListener listener){
-        //step6:把开屏广告的View添加到容器中
+        //把开屏广告的View添加到容器中
         View view = ad.getSplashView();
         container.removeAllViews();
         container.addView(view);
@@ -879,7 +879,7 @@ public class TTAdManagerHolder {
 
 
     /**
-     * step4:创建开屏广告请求参数AdSlot,具体参数含义参考文档
+     * 创建开屏广告请求参数AdSlot,具体参数含义参考文档
      *
      * @param codeId 广告位id
      */
@@ -892,10 +892,10 @@ public class TTAdManagerHolder {
 
 
         TTAdManager ttAdManager = getManager(context);
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(context);
+        TTAdNative adNative = ttAdManager.createAdNative(context);
 
         // The last argument is a 3000 ms load timeout. When it expires, onTimeout reports no ad.
-        mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
                 if(listener != null) listener.onNoAd();
