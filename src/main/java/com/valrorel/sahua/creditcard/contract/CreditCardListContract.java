@@ -29,7 +29,7 @@ public interface CreditCardListContract {
          * isRefresh true always requests page 1; false requests pageNum + 1, so pageNum is the
          * last page already shown.
          */
-        void getCreditCardList(boolean isRefresh, int pageNum, String tag);
+        void getCreditCardList(boolean isRefresh, int pageNum, String device);
 
         void getBanner(int type);
     }

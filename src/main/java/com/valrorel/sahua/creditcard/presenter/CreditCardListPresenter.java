@@ -7,6 +7,7 @@ import com.valrorel.sahua.api.ResponseEntity;
 import com.valrorel.sahua.creditcard.contract.CreditCardListContract;
 import com.valrorel.sahua.creditcard.entity.CreditCardListEntity;
 import com.valrorel.sahua.loan.entity.BannerEntity;
+import com.valrorel.sahua.utils.Const;
 import com.google.gson.JsonParseException;
 
 import java.util.List;
@@ -37,8 +38,8 @@ public class CreditCardListPresenter extends ApiLoader implements CreditCardList
     }
 
     @Override
-    public void getCreditCardList(final boolean isRefresh, int pageNum, String type) {
-        mSubscriptions.add(observe(getApi().getCreditCardList(getRequestParam(isRefresh, pageNum), type))
+    public void getCreditCardList(final boolean isRefresh, int pageNum, String device) {
+        mSubscriptions.add(observe(getApi().getCreditCardList(getRequestParam(isRefresh, pageNum), device))
                 .subscribe(new Subscriber<ResponseEntity<CreditCardListEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -48,7 +49,7 @@ public class CreditCardListPresenter extends ApiLoader implements CreditCardList
                     public void onError(Throwable e) {
                         //网络错误，json解析错误
                         if (e instanceof JsonParseException) {
-                            mView.onGetCreditCardListFailed(-1001, "");
+                            mView.onGetCreditCardListFailed(Const.ERROR_CODE_PARSE, "");
                         } else {
                             mView.onNetworkError("");
                         }

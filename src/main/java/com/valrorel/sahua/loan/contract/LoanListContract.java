@@ -40,7 +40,7 @@ public interface LoanListContract {
         /**
          * When isRefresh is true the page argument is ignored and the first page is requested.
          */
-        void getLoanList(boolean isRefresh, int page, String orgId);
+        void getLoanList(boolean isRefresh, int page, String device);
 
         void getBanner(int type);
 

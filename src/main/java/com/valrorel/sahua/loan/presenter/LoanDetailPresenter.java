@@ -6,6 +6,7 @@ import com.valrorel.sahua.api.ApiLoader;
 import com.valrorel.sahua.api.ResponseEntity;
 import com.valrorel.sahua.loan.contract.LoanDetailContract;
 import com.valrorel.sahua.loan.entity.LoanDetailsEntity;
+import com.valrorel.sahua.utils.Const;
 import com.google.gson.JsonParseException;
 
 import rx.Subscriber;
@@ -50,11 +51,10 @@ public class LoanDetailPresenter extends ApiLoader implements LoanDetailContract
 
             @Override
             public void onError(Throwable e) {
-                // A Gson parse failure is reported as a failed request with code -1001 rather than
+                // A Gson parse failure is reported as a failed request with ERROR_CODE_PARSE rather than
                 // as a network error.
                 if (e instanceof JsonParseException) {
-                    // -1001 marks a response parse failure
-                    mView.onGetLoanDetailFailed(-1001, "");
+                    mView.onGetLoanDetailFailed(Const.ERROR_CODE_PARSE, "");
                 } else {
                     mView.onNetworkError("");
                 }

@@ -8,6 +8,7 @@ import com.valrorel.sahua.loan.contract.LoanListContract;
 import com.valrorel.sahua.loan.entity.BannerEntity;
 import com.valrorel.sahua.loan.entity.LoanListEntity;
 import com.valrorel.sahua.loan.entity.MessageEntity;
+import com.valrorel.sahua.utils.Const;
 import com.google.gson.JsonParseException;
 
 import java.util.List;
@@ -37,8 +38,8 @@ public class LoanListPresenter extends ApiLoader implements LoanListContract.Pre
     }
 
     @Override
-    public void getLoanList(final boolean isRefresh, int page, String tag) {
-        mSubscriptions.add(observe(getApi().getLoanList(getRequestParam(isRefresh, page), tag))
+    public void getLoanList(final boolean isRefresh, int page, String device) {
+        mSubscriptions.add(observe(getApi().getLoanList(getRequestParam(isRefresh, page), device))
                 .subscribe(new Subscriber<ResponseEntity<LoanListEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -48,8 +49,7 @@ public class LoanListPresenter extends ApiLoader implements LoanListContract.Pre
                     @Override
                     public void onError(Throwable e) {
                         if (e instanceof JsonParseException) {
-                            // -1001 marks a response parse failure
-                            mView.onGetLoanListFailed(isRefresh, -1001, "");
+                            mView.onGetLoanListFailed(isRefresh, Const.ERROR_CODE_PARSE, "");
                         } else {
                             mView.onNetworkError("");
                         }

@@ -28,6 +28,8 @@ import com.valrorel.sahua.creditcard.ui.adapter.CreditCardListAdapter;
 import com.valrorel.sahua.loan.entity.BannerEntity;
 import com.valrorel.sahua.utils.CommonUtils;
 import com.valrorel.sahua.utils.WLog;
+import com.valrorel.sahua.utils.Const;
+import com.valrorel.sahua.api.ApiConst;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -121,7 +123,7 @@ public class CreditCardListFragment extends BaseFragment implements SwipeRefresh
         mIsRefresh = true;
         //显示进度条
         showLoading();
-        mPresenter.getCreditCardList(true, 1, "2");
+        mPresenter.getCreditCardList(true, 1, ApiConst.ParamValue.ANDROID_DEVICE);
         mPresenter.getBanner(2);
     }
 
@@ -147,7 +149,7 @@ public class CreditCardListFragment extends BaseFragment implements SwipeRefresh
         if(!mIsRefresh && !mIsLoadMore) {
             mCreditCardListAdapter.setEnableLoadMore(false);
             mIsRefresh = true;
-            mPresenter.getCreditCardList(true, 1, "2");
+            mPresenter.getCreditCardList(true, 1, ApiConst.ParamValue.ANDROID_DEVICE);
             mPresenter.getBanner(2);
         } else {
             srlCreditCard.setRefreshing(mIsRefresh);
@@ -159,7 +161,7 @@ public class CreditCardListFragment extends BaseFragment implements SwipeRefresh
         // mHasMore is false until the first page arrives, so load-more does nothing before then.
         if(!mIsRefresh && !mIsLoadMore && mHasMore) {
             mIsLoadMore = true;
-            mPresenter.getCreditCardList(false, mCurrentPageNum, "2");
+            mPresenter.getCreditCardList(false, mCurrentPageNum, ApiConst.ParamValue.ANDROID_DEVICE);
         }
     }
 
@@ -230,7 +232,7 @@ public class CreditCardListFragment extends BaseFragment implements SwipeRefresh
                 @Override
                 public void onClick(View view) {
                     showLoading();
-                    mPresenter.getCreditCardList(true, 1, "2");
+                    mPresenter.getCreditCardList(true, 1, ApiConst.ParamValue.ANDROID_DEVICE);
                     mPresenter.getBanner(2);
                 }
             });
@@ -311,8 +313,7 @@ public class CreditCardListFragment extends BaseFragment implements SwipeRefresh
             setLoadMoreFailed();
         }
 
-        // -1001 is the code the presenter uses for a response that could not be parsed.
-        if(code == -1001) {
+        if(code == Const.ERROR_CODE_PARSE) {
             //序列化错误
             showToast(R.string.parse_error);
         } else {
@@ -329,7 +330,7 @@ public class CreditCardListFragment extends BaseFragment implements SwipeRefresh
                 @Override
                 public void onClick(View view) {
                     showLoading();
-                    mPresenter.getCreditCardList(true, 1, "2");
+                    mPresenter.getCreditCardList(true, 1, ApiConst.ParamValue.ANDROID_DEVICE);
                     mPresenter.getBanner(2);
                 }
             });

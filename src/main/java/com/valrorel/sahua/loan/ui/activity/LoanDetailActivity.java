@@ -18,6 +18,7 @@ import com.valrorel.sahua.loan.contract.LoanDetailContract;
 import com.valrorel.sahua.loan.entity.LoanDetailsEntity;
 import com.valrorel.sahua.loan.presenter.LoanDetailPresenter;
 import com.valrorel.sahua.utils.CommonUtils;
+import com.valrorel.sahua.utils.Const;
 import com.valrorel.sahua.views.RoundAngleImageView;
 import com.jaeger.library.StatusBarUtil;
 
@@ -171,8 +172,7 @@ public class LoanDetailActivity extends BaseActivity implements LoanDetailContra
     @Override
     public void onGetLoanDetailFailed(int errorCode, String errorMsg) {
         hideLoading();
-        // -1001 marks a response parse failure
-        if (errorCode == -1001) {
+        if (errorCode == Const.ERROR_CODE_PARSE) {
             showToast(R.string.parse_error);
         } else {
             if (!TextUtils.isEmpty(errorMsg)) {
@@ -242,9 +242,9 @@ public class LoanDetailActivity extends BaseActivity implements LoanDetailContra
      */
     private View createItemView(boolean hideWhiteDot, String content) {
         View view = LayoutInflater.from(this).inflate(R.layout.loan_details_item, null);
-        TextView contentView = (TextView) view.findViewById(R.id.tv_content);
+        TextView contentView = view.findViewById(R.id.tv_content);
         contentView.setText(content);
-        TextView whiteDotView = (TextView) view.findViewById(R.id.tv_dot);
+        TextView whiteDotView = view.findViewById(R.id.tv_dot);
         if (hideWhiteDot) {
             // INVISIBLE rather than GONE keeps the text aligned with bulleted rows.
             whiteDotView.setVisibility(View.INVISIBLE);

@@ -32,7 +32,9 @@ import com.valrorel.sahua.loan.presenter.LoanListPresenter;
 import com.valrorel.sahua.loan.ui.activity.LoanDetailActivity;
 import com.valrorel.sahua.loan.ui.adapter.LoanListAdapter;
 import com.valrorel.sahua.utils.CommonUtils;
+import com.valrorel.sahua.utils.Const;
 import com.valrorel.sahua.views.MarqueeTextView;
+import com.valrorel.sahua.api.ApiConst;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -103,7 +105,7 @@ public class LoanListFragment extends BaseFragment  implements SwipeRefreshLayou
         mLoanListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                LoanEntity item = (LoanEntity) mLoanListAdapter.getItem(position);
+                LoanEntity item = mLoanListAdapter.getItem(position);
                 if(TextUtils.isEmpty(item.getPkid())){
                     showToast(R.string.no_details);
                 }else {
@@ -133,9 +135,9 @@ public class LoanListFragment extends BaseFragment  implements SwipeRefreshLayou
         mLoanListAdapter.setEnableLoadMore(false);
         mIsRefresh = true;
         showLoading();
-        // The first page is always requested as page 1 with the fixed "2" argument. The same call
+        // The first page is always requested as page 1 with the Android device type. The same call
         // is repeated on refresh and on every retry.
-        mPresenter.getLoanList(true, 1, "2");
+        mPresenter.getLoanList(true, 1, ApiConst.ParamValue.ANDROID_DEVICE);
         mPresenter.getBanner(1);
         mPresenter.getMessage();
     }
@@ -168,7 +170,7 @@ public class LoanListFragment extends BaseFragment  implements SwipeRefreshLayou
         // Load-more is disabled while refreshing and enabled again when the refresh completes.
         mLoanListAdapter.setEnableLoadMore(false);
         mIsRefresh = true;
-        mPresenter.getLoanList(true, 1, "2");
+        mPresenter.getLoanList(true, 1, ApiConst.ParamValue.ANDROID_DEVICE);
         mPresenter.getBanner(1);
         mPresenter.getMessage();
     }
@@ -181,7 +183,7 @@ public class LoanListFragment extends BaseFragment  implements SwipeRefreshLayou
         mIsLoadMore = true;
         // Requests mCurrentPageNum, which is the page number last reported by the server and is
         // passed back unchanged.
-        mPresenter.getLoanList(false, mCurrentPageNum, "2");
+        mPresenter.getLoanList(false, mCurrentPageNum, ApiConst.ParamValue.ANDROID_DEVICE);
     }
 
     /**
@@ -263,7 +265,7 @@ public class LoanListFragment extends BaseFragment  implements SwipeRefreshLayou
                 @Override
                 public void onClick(View v) {
                     showLoading();
-                    mPresenter.getLoanList(true, 1, "2");
+                    mPresenter.getLoanList(true, 1, ApiConst.ParamValue.ANDROID_DEVICE);
                     mPresenter.getBanner(1);
                     mPresenter.getMessage();
                 }
@@ -327,7 +329,7 @@ public class LoanListFragment extends BaseFragment  implements SwipeRefreshLayou
                 public void onClick(View v) {
                     //重新加载数据
                     showLoading();
-                    mPresenter.getLoanList(true, 1, "2");
+                    mPresenter.getLoanList(true, 1, ApiConst.ParamValue.ANDROID_DEVICE);
                     mPresenter.getBanner(1);
                     mPresenter.getMessage();
                 }
@@ -363,9 +365,9 @@ public class LoanListFragment extends BaseFragment  implements SwipeRefreshLayou
         }else {
             setLoadMoreFailed();
         }
-        // -1001 gets its own parse_error message. Otherwise the server message is preferred, with
+        // A parse failure gets its own parse_error message. Otherwise the server message is preferred, with
         // a generic fallback.
-        if (errorCode == -1001){
+        if (errorCode == Const.ERROR_CODE_PARSE){
             showToast(R.string.parse_error);
         }else if(!TextUtils.isEmpty(msg)){
             showToast(msg);
@@ -379,7 +381,7 @@ public class LoanListFragment extends BaseFragment  implements SwipeRefreshLayou
                 public void onClick(View v) {
                     //重新加载数据
                     showLoading();
-                    mPresenter.getLoanList(true, 1, "2");
+                    mPresenter.getLoanList(true, 1, ApiConst.ParamValue.ANDROID_DEVICE);
                     mPresenter.getBanner(1);
                     mPresenter.getMessage();
                 }
@@ -430,11 +432,11 @@ public class LoanListFragment extends BaseFragment  implements SwipeRefreshLayou
             // Unused ranges stay at 0–0, so setting a span on them colours nothing.
             int amassStart = 0, amassEnd = 0, todayStart = 0, todayEnd = 0;
             if(entity.getTotalNum() != 0){
-                String str1 = getString(R.string.amass);
-                sb.append(str1);
+                String amass = getString(R.string.amass);
+                sb.append(amass);
                 // amassStart equals the prefix length because the builder is empty at this point.
                 // The total is always first when present.
-                amassStart = str1.length();
+                amassStart = amass.length();
                 sb.append(entity.getTotalNum());
                 // The end is taken before the suffix is appended, so only the number is coloured.
                 amassEnd = sb.length();
