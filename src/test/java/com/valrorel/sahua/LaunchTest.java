@@ -85,7 +85,7 @@ public class LaunchTest {
         Activity guide = Robolectric.buildActivity(UserGuideActivity.class).setup().get();
         ViewPager pager = (ViewPager) ((ViewGroup) guide.findViewById(R.id.sgb)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
-        List<Integer> guides = UserGuideActivity.geUserGuides();
+        List<Integer> guides = UserGuideActivity.getUserGuides();
         Set<Integer> images = new HashSet<>();
         View jump = null;
         for (int i = 0; i < 3; i++) {

@@ -8,7 +8,7 @@ public interface LoginContract {
 
     interface Presenter extends BasePresenter<View> {
         void login(String phone, String code);
-        void register(String phone, String code, String inviteCode, String channel);
+        void register(String phone, String code, String channelNo, String device);
         void getSmsVerifyCode(String phone, String imageCode);
         void getImageCode();
         void getAppUpdateInfo(String version, String channel);

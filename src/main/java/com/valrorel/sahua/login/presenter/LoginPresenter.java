@@ -14,6 +14,7 @@ import com.valrorel.sahua.login.entity.VerifyCodeEntity;
 import com.valrorel.sahua.prefs.UserBean;
 import com.valrorel.sahua.prefs.UserInfoPrefs;
 import com.valrorel.sahua.utils.WLog;
+import com.valrorel.sahua.utils.Const;
 import com.google.gson.JsonParseException;
 
 import rx.Subscriber;
@@ -77,9 +78,9 @@ public class LoginPresenter extends ApiLoader implements LoginContract.Presenter
     }
 
     @Override
-    public void register(String phone, String code, String inviteCode, String channel) {
+    public void register(String phone, String code, String channelNo, String device) {
 
-        Subscription subscription = observe(getApi().register(phone, code, inviteCode, channel)).subscribe(new Subscriber<ResponseEntity<UserInfoEntity>>() {
+        Subscription subscription = observe(getApi().register(phone, code, channelNo, device)).subscribe(new Subscriber<ResponseEntity<UserInfoEntity>>() {
             @Override
             public void onCompleted() {
 
@@ -133,9 +134,9 @@ public class LoginPresenter extends ApiLoader implements LoginContract.Presenter
 
             @Override
             public void onError(Throwable e) {
-                // -1001 is the code the view turns into the parse-error toast.
+                // ERROR_CODE_PARSE is the code the view turns into the parse-error toast.
                 if (e instanceof JsonParseException) {
-                    mView.onGetSmsVerifyCodeFailed(-1001, "");
+                    mView.onGetSmsVerifyCodeFailed(Const.ERROR_CODE_PARSE, "");
                 } else {
                     // Type 1 lets the view re-enable the resend button; a null response below uses
                     // type 0, so the button stays disabled.

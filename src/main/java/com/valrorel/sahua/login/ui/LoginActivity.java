@@ -27,6 +27,7 @@ import com.valrorel.sahua.money.Dialog.UpdateDialog;
 import com.valrorel.sahua.prefs.UserInfoPrefs;
 import com.valrorel.sahua.utils.CommonUtils;
 import com.valrorel.sahua.utils.EncryptUtil;
+import com.valrorel.sahua.utils.Const;
 import com.valrorel.sahua.views.ClearEditText;
 
 /**
@@ -61,8 +62,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View{
         setContentView(R.layout.activity_login);
         // attachView calls setPresenter on this activity, which fills mLoginPresenter before the
         // next line uses it.
-        LoginPresenter presenter = new LoginPresenter();
-        presenter.attachView(this);
+        new LoginPresenter().attachView(this);
         mLoginPresenter.getImageCode();
         mLoginPresenter.getAppUpdateInfo(CommonUtils.getSoftwareVersionName(this), ApiConst.ParamValue.CHANNEL);
     }
@@ -99,8 +99,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.View{
                 // sent.
                 if (checkPhone() && checkCode() && checkImageCode()) {
                     showProgressDialog();
-                    // Empty invite code and channel "2" are sent on every registration.
-                    mLoginPresenter.register(cetPhoneNumber.getText().toString(), etSmsVerifyCode.getText().toString(), "", "2");
+                    // The empty channel and the Android device type are sent on every registration.
+                    mLoginPresenter.register(cetPhoneNumber.getText().toString(), etSmsVerifyCode.getText().toString(), ApiConst.ParamValue.CHANNEL, ApiConst.ParamValue.ANDROID_DEVICE);
                 }
                 break;
             case R.id.tv_login_agreement:
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View{
     @Override
     public void onRegisterFailed(int errorCode, String error) {
         dismissProgressDialog();
-        if(errorCode == -1001){
+        if(errorCode == Const.ERROR_CODE_PARSE){
             showToast(R.string.parse_error);
         }else if(!TextUtils.isEmpty(error)){
             showToast(error);
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View{
     @Override
     public void onGetSmsVerifyCodeFailed(int errorCode, String error) {
         tvCountDown.setEnabled(true);
-        if(errorCode == -1001){
+        if(errorCode == Const.ERROR_CODE_PARSE){
             showToast(R.string.parse_error);
         }else if(!TextUtils.isEmpty(error)){
             showToast(error);
@@ -198,8 +198,6 @@ public class LoginActivity extends BaseActivity implements LoginContract.View{
     public void onGetImageCodeSuccess(String imageCode, String sid) {
         // imageCode is a base64-encoded image
         if(!TextUtils.isEmpty(imageCode)){
-            // This data-URI string is never used; only the raw base64 is decoded.
-            String saCertStr="data:image/png;base64,"+imageCode;
             try {
                 // Decoding errors are swallowed, so bad data leaves the previous image in place.
                 byte[] buffer = Base64.decode(imageCode, Base64.DEFAULT);

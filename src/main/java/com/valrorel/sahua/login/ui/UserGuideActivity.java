@@ -27,11 +27,11 @@ public class UserGuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_guide);
-        sgb();
+        initGuideBanner();
     }
 
-    private void sgb() {
-        SimpleGuideBanner sgb = (SimpleGuideBanner) findViewById(R.id.sgb);
+    private void initGuideBanner() {
+        SimpleGuideBanner sgb = findViewById(R.id.sgb);
         // Indicator sizes are 6 with a corner radius of 3.5, so the dots end up roughly round.
         sgb.setIndicatorWidth(6)
                 .setIndicatorHeight(6)
@@ -40,7 +40,7 @@ public class UserGuideActivity extends BaseActivity {
                 .setSelectAnimClass(ZoomInEnter.class)
                 .setTransformerClass(DepthTransformer.class)
                 .barPadding(0f, 10f, 0f, 10f)
-                .setSource(geUserGuides())
+                .setSource(getUserGuides())
                 .startScroll();
 
 
@@ -81,7 +81,7 @@ public class UserGuideActivity extends BaseActivity {
     /**
      * The page order here is the order the guide shows.
      */
-    public static ArrayList<Integer> geUserGuides() {
+    public static ArrayList<Integer> getUserGuides() {
         ArrayList<Integer> sources = new ArrayList<Integer>();
         sources.add(R.drawable.welcome1);
         sources.add(R.drawable.welcome2);
