@@ -340,17 +340,17 @@ public class MakeMoneyFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onGetTotalMoneySuccess(TotalMoneyEntity entity1) {
+    public void onGetTotalMoneySuccess(TotalMoneyEntity entity) {
         srlMoney.setRefreshing(false);
         ConfigEntity config = UserInfoPrefs.getInstance().getConfig();
         // Offline mode shows only the coin amount. Online mode also shows the cash balance in
         // yuan.
         if (config == null || config.getOnline() == 0) {
-            moneyTv.setText("" + entity1.getUserAmount());
+            moneyTv.setText("" + entity.getUserAmount());
         } else {
-            moneyTv.setText(entity1.getUserAmount() + "(≈" + entity1.getBalance() + "元)");
+            moneyTv.setText(entity.getUserAmount() + "(≈" + entity.getBalance() + "元)");
         }
-        todayMoneyTv.setText(String.valueOf(entity1.getTodayAmount()));
+        todayMoneyTv.setText(String.valueOf(entity.getTodayAmount()));
     }
 
     @Override
@@ -414,7 +414,7 @@ public class MakeMoneyFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onGetKuckyCountFailed(String msg) {
+    public void onGetLuckyCountFailed(String msg) {
 
     }
 

@@ -14,6 +14,6 @@ public interface CoinHistoryContract {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void getCoinHistory(String uid,int page,int pageSize);
+        void getCoinHistory(String phone,int page,int pageSize);
     }
 }

@@ -12,6 +12,6 @@ public interface EventContract {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void postEvent(String uid,String event,String itemId);
+        void postEvent(String phone,String event,String params);
     }
 }

@@ -14,7 +14,7 @@ public interface InvateContract {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void addInvater(String uid,String invaterCode);
-        void getInvateInfo(String uid);
+        void addInvater(String phone,String invaterCode);
+        void getInvateInfo(String phone);
     }
 }

@@ -17,8 +17,8 @@ public interface LuckyContract {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void getLuckyCount(String uid);
-        void getBoxStatus(String uid);
-        void postEvent(String uid,String event,String value);
+        void getLuckyCount(String phone);
+        void getBoxStatus(String phone);
+        void postEvent(String phone,String event,String params);
     }
 }

@@ -18,14 +18,14 @@ public interface MoneyContract {
         void onPostEventSuccess(EventResultEntity result);
         void onPostEventFailed();
         void onGetLuckyCountSuccess(LuckyCountEntity luckyCount);
-        void onGetKuckyCountFailed(String msg);
+        void onGetLuckyCountFailed(String msg);
     }
 
     interface Presenter extends BasePresenter<View> {
-        void getTotalMoney(String uid);
+        void getTotalMoney(String phone);
         void getCurrentTime();
-        void getVideoLeftTime(String uid);
-        void postEvent(String uid,String event,String value);
-        void getLuckyCount(String uid);
+        void getVideoLeftTime(String phone);
+        void postEvent(String phone,String event,String params);
+        void getLuckyCount(String phone);
     }
 }

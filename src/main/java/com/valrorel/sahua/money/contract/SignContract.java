@@ -17,7 +17,7 @@ public interface SignContract {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void getSignData(String uid);
-        void postEvent(String uid,String event,String itemId);
+        void getSignData(String phone);
+        void postEvent(String phone,String event,String params);
     }
 }

@@ -14,7 +14,7 @@ public interface WithdrawContract {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void getCoinUser(String uid);
-        void requestWithdraw(String uid,String amount,String account,String name);
+        void getCoinUser(String phone);
+        void requestWithdraw(String phone,String amount,String account,String name);
     }
 }

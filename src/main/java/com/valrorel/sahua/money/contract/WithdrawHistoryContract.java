@@ -14,6 +14,6 @@ public interface WithdrawHistoryContract {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void getWithdrawHistory(String uid,int page,int pageSize);
+        void getWithdrawHistory(String phone,int page,int pageSize);
     }
 }

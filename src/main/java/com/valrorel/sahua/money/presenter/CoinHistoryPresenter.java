@@ -33,8 +33,8 @@ public class CoinHistoryPresenter extends ApiLoader implements CoinHistoryContra
     }
 
     @Override
-    public void getCoinHistory(String uid, int page, int pageSize) {
-        mSubscription = observe(getApi().getCoinHistory(uid, page, pageSize))
+    public void getCoinHistory(String phone, int page, int pageSize) {
+        mSubscription = observe(getApi().getCoinHistory(phone, page, pageSize))
                 .subscribe(new Subscriber<ResponseEntity<ArrayList<CoinHistoryEntity>>>() {
                     @Override
                     public void onCompleted() {

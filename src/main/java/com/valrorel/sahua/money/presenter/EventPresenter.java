@@ -30,10 +30,10 @@ public class EventPresenter extends ApiLoader implements EventContract.Presenter
     }
 
     @Override
-    public void postEvent(String uid, String event, String itemId) {
+    public void postEvent(String phone, String event, String params) {
         String t = String.valueOf(System.currentTimeMillis());
-        String sign = EncryptUtil.toMD5(uid+t+EncryptUtil.PRIVATE_KEY);
-        mSubscriptions.add(observe(getApi().postEvent(uid,event,itemId,t,sign))
+        String sign = EncryptUtil.toMD5(phone+t+EncryptUtil.PRIVATE_KEY);
+        mSubscriptions.add(observe(getApi().postEvent(phone,event,params,t,sign))
                 .subscribe(new Subscriber<ResponseEntity<EventResultEntity>>() {
                     @Override
                     public void onCompleted() {

@@ -29,8 +29,8 @@ public class InvatePresenter extends ApiLoader implements InvateContract.Present
     }
 
     @Override
-    public void addInvater(String uid, String invaterCode) {
-        mSubscriptions.add(observe(getApi().addInvater(uid,invaterCode))
+    public void addInvater(String phone, String invaterCode) {
+        mSubscriptions.add(observe(getApi().addInvater(phone,invaterCode))
                 .subscribe(new Subscriber<ResponseEntity<String>>() {
                     @Override
                     public void onCompleted() {
@@ -62,8 +62,8 @@ public class InvatePresenter extends ApiLoader implements InvateContract.Present
     }
 
     @Override
-    public void getInvateInfo(String uid) {
-        mSubscriptions.add(observe(getApi().getInvateInfo(uid))
+    public void getInvateInfo(String phone) {
+        mSubscriptions.add(observe(getApi().getInvateInfo(phone))
                 .subscribe(new Subscriber<ResponseEntity<InvateInfoEntity>>() {
                     @Override
                     public void onCompleted() {

@@ -31,8 +31,8 @@ public class LuckyCountPresenter extends ApiLoader implements LuckyContract.Pres
     }
 
     @Override
-    public void getLuckyCount(String uid) {
-        mSubscriptions.add(observe(getApi().getLuckyCount(uid))
+    public void getLuckyCount(String phone) {
+        mSubscriptions.add(observe(getApi().getLuckyCount(phone))
                 .subscribe(new Subscriber<ResponseEntity<LuckyCountEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -63,8 +63,8 @@ public class LuckyCountPresenter extends ApiLoader implements LuckyContract.Pres
     }
 
     @Override
-    public void getBoxStatus(String uid) {
-        mSubscriptions.add(observe(getApi().getLuckyBoxStatus(uid))
+    public void getBoxStatus(String phone) {
+        mSubscriptions.add(observe(getApi().getLuckyBoxStatus(phone))
                 .subscribe(new Subscriber<ResponseEntity<int[]>>() {
                     @Override
                     public void onCompleted() {
@@ -96,10 +96,10 @@ public class LuckyCountPresenter extends ApiLoader implements LuckyContract.Pres
     }
 
     @Override
-    public void postEvent(String uid,String event, String itemId) {
+    public void postEvent(String phone,String event, String params) {
         String t = String.valueOf(System.currentTimeMillis());
-        String sign = EncryptUtil.toMD5(uid+t+EncryptUtil.PRIVATE_KEY);
-        mSubscriptions.add(observe(getApi().postEvent(uid,event,itemId,t,sign))
+        String sign = EncryptUtil.toMD5(phone+t+EncryptUtil.PRIVATE_KEY);
+        mSubscriptions.add(observe(getApi().postEvent(phone,event,params,t,sign))
                 .subscribe(new Subscriber<ResponseEntity<EventResultEntity>>() {
                     @Override
                     public void onCompleted() {

@@ -32,8 +32,8 @@ public class MoneyPresenter extends ApiLoader implements MoneyContract.Presenter
     }
 
     @Override
-    public void getTotalMoney(String uid) {
-        mSubscriptions.add(observe(getApi().getTotalMoney(uid))
+    public void getTotalMoney(String phone) {
+        mSubscriptions.add(observe(getApi().getTotalMoney(phone))
                 .subscribe(new Subscriber<ResponseEntity<TotalMoneyEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -96,8 +96,8 @@ public class MoneyPresenter extends ApiLoader implements MoneyContract.Presenter
     }
 
     @Override
-    public void getVideoLeftTime(String uid) {
-        mSubscriptions.add(observe(getApi().getVideoLeftTime(uid))
+    public void getVideoLeftTime(String phone) {
+        mSubscriptions.add(observe(getApi().getVideoLeftTime(phone))
                 .subscribe(new Subscriber<ResponseEntity<String>>() {
                     @Override
                     public void onCompleted() {
@@ -128,10 +128,10 @@ public class MoneyPresenter extends ApiLoader implements MoneyContract.Presenter
     }
 
     @Override
-    public void postEvent(String uid, String event, String itemId) {
+    public void postEvent(String phone, String event, String params) {
         String t = String.valueOf(System.currentTimeMillis());
-        String sign = EncryptUtil.toMD5(uid+t+EncryptUtil.PRIVATE_KEY);
-        mSubscriptions.add(observe(getApi().postEvent(uid,event,itemId,t,sign))
+        String sign = EncryptUtil.toMD5(phone+t+EncryptUtil.PRIVATE_KEY);
+        mSubscriptions.add(observe(getApi().postEvent(phone,event,params,t,sign))
                 .subscribe(new Subscriber<ResponseEntity<EventResultEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -162,8 +162,8 @@ public class MoneyPresenter extends ApiLoader implements MoneyContract.Presenter
     }
 
     @Override
-    public void getLuckyCount(String uid) {
-        mSubscriptions.add(observe(getApi().getLuckyCount(uid))
+    public void getLuckyCount(String phone) {
+        mSubscriptions.add(observe(getApi().getLuckyCount(phone))
                 .subscribe(new Subscriber<ResponseEntity<LuckyCountEntity>>() {
                     @Override
                     public void onCompleted() {
@@ -172,7 +172,7 @@ public class MoneyPresenter extends ApiLoader implements MoneyContract.Presenter
                     @Override
                     public void onError(Throwable e) {
                         if (e instanceof JsonParseException) {
-                            mView.onGetKuckyCountFailed("json解析错误");
+                            mView.onGetLuckyCountFailed("json解析错误");
                         } else {
                             mView.onNetworkError();
                         }
@@ -184,10 +184,10 @@ public class MoneyPresenter extends ApiLoader implements MoneyContract.Presenter
                             if (responseEntity.isSuccess()) {
                                 mView.onGetLuckyCountSuccess(responseEntity.getData());
                             } else {
-                                mView.onGetKuckyCountFailed(responseEntity.getMsg());
+                                mView.onGetLuckyCountFailed(responseEntity.getMsg());
                             }
                         } else {
-                            mView.onGetKuckyCountFailed("未知错误");
+                            mView.onGetLuckyCountFailed("未知错误");
                         }
                     }
                 }));

@@ -33,8 +33,8 @@ public class SignPresenter extends ApiLoader implements SignContract.Presenter {
     }
 
     @Override
-    public void getSignData(String userId) {
-        mSubscriptions.add(observe(getApi().getSignList(userId))
+    public void getSignData(String phone) {
+        mSubscriptions.add(observe(getApi().getSignList(phone))
                 .subscribe(new Subscriber<ResponseEntity<ArrayList<SignEntity>>>() {
                     @Override
                     public void onCompleted() {
@@ -66,10 +66,10 @@ public class SignPresenter extends ApiLoader implements SignContract.Presenter {
     }
 
     @Override
-    public void postEvent(String userId, String pkid, String event) {
+    public void postEvent(String phone, String event, String params) {
         String timestamp = String.valueOf(System.currentTimeMillis());
-        String sign = EncryptUtil.toMD5(userId + timestamp + EncryptUtil.PRIVATE_KEY);
-        mSubscriptions.add(observe(getApi().postEvent(userId, pkid, event, timestamp, sign))
+        String sign = EncryptUtil.toMD5(phone + timestamp + EncryptUtil.PRIVATE_KEY);
+        mSubscriptions.add(observe(getApi().postEvent(phone, event, params, timestamp, sign))
                 .subscribe(new Subscriber<ResponseEntity<EventResultEntity>>() {
                     @Override
                     public void onCompleted() {

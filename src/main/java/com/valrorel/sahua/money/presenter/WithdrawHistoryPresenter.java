@@ -33,8 +33,8 @@ public class WithdrawHistoryPresenter extends ApiLoader implements WithdrawHisto
     }
 
     @Override
-    public void getWithdrawHistory(String type, int amount, int page) {
-        mSubscription = observe(getApi().getWithdrawHistory(type, amount, page))
+    public void getWithdrawHistory(String phone, int page, int pageSize) {
+        mSubscription = observe(getApi().getWithdrawHistory(phone, page, pageSize))
                 .subscribe(new Subscriber<ResponseEntity<ArrayList<WithdrawHistoryEntity>>>() {
                     @Override
                     public void onCompleted() {

@@ -29,8 +29,8 @@ public class WithdrawPresenter extends ApiLoader implements WithdrawContract.Pre
     }
 
     @Override
-    public void requestWithdraw(String userId, String amount, String alipay, String name) {
-        mSubscriptions.add(observe(getApi().requestWithdraw(userId, amount, alipay, name))
+    public void requestWithdraw(String phone, String amount, String account, String name) {
+        mSubscriptions.add(observe(getApi().requestWithdraw(phone, amount, account, name))
                 .subscribe(new Subscriber<ResponseEntity<String>>() {
                     @Override
                     public void onCompleted() {
@@ -62,8 +62,8 @@ public class WithdrawPresenter extends ApiLoader implements WithdrawContract.Pre
     }
 
     @Override
-    public void getCoinUser(String userId) {
-        mSubscriptions.add(observe(getApi().getCoinUser(userId))
+    public void getCoinUser(String phone) {
+        mSubscriptions.add(observe(getApi().getCoinUser(phone))
                 .subscribe(new Subscriber<ResponseEntity<UserCoinEntity>>() {
                     @Override
                     public void onCompleted() {
