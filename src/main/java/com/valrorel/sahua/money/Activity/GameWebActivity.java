@@ -152,8 +152,8 @@ public class GameWebActivity extends BaseActivity implements EventContract.View,
             // 判断是否线上
             ConfigEntity configEntity = UserInfoPrefs.getInstance().getConfig();
             if (configEntity == null || configEntity.getOnline() == 0) {
-              UserInfoPrefs.getInstance().savePointCoint("2000");
-              mWebView.callHandler("setGold", new String[]{"2000"});
+              UserInfoPrefs.getInstance().savePointCoint(MIN_COIN);
+              mWebView.callHandler("setGold", new String[]{MIN_COIN});
             } else {
               showAd();
             }
@@ -233,8 +233,8 @@ public class GameWebActivity extends BaseActivity implements EventContract.View,
                 // 判断是否线上
                 ConfigEntity configEntity = UserInfoPrefs.getInstance().getConfig();
                 if (configEntity == null || configEntity.getOnline() == 0) {
-                  UserInfoPrefs.getInstance().savePointCoint("2000");
-                  mWebView.callHandler("setGold", new String[]{"2000"});
+                  UserInfoPrefs.getInstance().savePointCoint(MIN_COIN);
+                  mWebView.callHandler("setGold", new String[]{MIN_COIN});
                 } else {
                   showAd();
                 }
@@ -287,8 +287,8 @@ public class GameWebActivity extends BaseActivity implements EventContract.View,
           AdManager.get(GameWebActivity.this, UserInfoPrefs.getInstance().getUserInfo().getUserId()).renderAd(GameWebActivity.this, adObject, adParams, new AdRenderListener() {
             @Override
             public void onClose(AdParams adParams, Object adObject) {
-              UserInfoPrefs.getInstance().savePointCoint("2000");
-              mWebView.callHandler("setGold", new String[]{"2000"});
+              UserInfoPrefs.getInstance().savePointCoint(MIN_COIN);
+              mWebView.callHandler("setGold", new String[]{MIN_COIN});
             }
 
             @Override

@@ -60,11 +60,9 @@ public class InvateActivity extends BaseActivity implements InvateContract.View 
         tvOperation.setVisibility(View.VISIBLE);
         tvOperation.setText("邀请");
 
-        // attachView hands the presenter back through setPresenter
-        InvatePresenter presenter = new InvatePresenter();
         // attachView calls setPresenter, which sets invatePresenter; the call below depends on
         // that having happened first.
-        presenter.attachView(this);
+        new InvatePresenter().attachView(this);
         showProgressDialog();
         // The progress dialog shown above is dismissed only by the success, failure or
         // network-error callback.
@@ -118,31 +116,29 @@ public class InvateActivity extends BaseActivity implements InvateContract.View 
     }
 
     /**
-     * The url parameter is not used; the text drawn is entity.getCode(). This differs from
+     * Draws the given invite code. This differs from
      * generateInvate in size (70dp text, 6dp stroke) and baseline (900 instead of 850), and has no
      * remaining-count line.
      */
-    private Bitmap generateShareImg(String url) {
+    private Bitmap generateShareImg(String code) {
 
-        Bitmap a = BitmapFactory.decodeResource(this.getResources(), R.drawable.invate);
-        String code = entity.getCode();
+        Bitmap background = BitmapFactory.decodeResource(this.getResources(), R.drawable.invate);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        float fontSize1 = 70;
-        textPaint.setTextSize(ScreenUtil.dp2px(this, fontSize1));
+        textPaint.setTextSize(ScreenUtil.dp2px(this, 70));
         textPaint.setColor(0xFF0086E9);
         textPaint.setStrokeWidth(ScreenUtil.dp2px(this, 6));
         // The width is measured so the code can be centred: x = w/2 - codeW/2, e.g. w = 1080 and
         // codeW = 400 gives x = 340. w / 2 is integer division, so an odd width drops half a
         // pixel.
         float codeW = textPaint.measureText(code);
-        int w = a.getWidth();
-        int h = a.getHeight();
+        int w = background.getWidth();
+        int h = background.getHeight();
         // Drawing goes to a new mutable ARGB_8888 copy, because a decoded resource bitmap cannot
         // be handed to a Canvas directly.
-        Bitmap newb = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(newb);
-        canvas.drawBitmap(a, 0, 0, paint);
+        Bitmap card = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(card);
+        canvas.drawBitmap(background, 0, 0, paint);
 
         // The baseline is in bitmap pixels, not dp, so where the text lands depends on the decoded
         // size of the drawable.
@@ -150,10 +146,8 @@ public class InvateActivity extends BaseActivity implements InvateContract.View 
         canvas.drawText(code, w / 2 - codeW / 2, codeY, textPaint);
 
 
-        canvas.save();
-        canvas.restore();
         // The share image is limited to 200 KB (204800 bytes).
-        return resizebmp(newb, 1024 * 200);
+        return compressBitmap(card, 1024 * 200);
     }
 
     /**
@@ -161,23 +155,23 @@ public class InvateActivity extends BaseActivity implements InvateContract.View 
      * 7, 3, 1. It stops once the size is at most maxSize or the quality reaches 0, so the result
      * can still be over maxSize.
      */
-    private Bitmap resizebmp(Bitmap bmp, int maxSize) {//maxSize 字节
-        int indexNum = 60;//JPEG 压缩质量
+    private Bitmap compressBitmap(Bitmap bmp, int maxSize) {//maxSize 字节
+        int quality = 60;//JPEG 压缩质量
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.JPEG, indexNum, out);
+        bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
         byte[] imgByte = out.toByteArray();
         // The bitmap is decoded from the first encoding, so the first pass through the loop
         // compresses an already-compressed image again at the same quality, 60.
         Bitmap resultBitmap = BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length);
         while (imgByte.length > maxSize) {
             out.reset();
-            resultBitmap.compress(Bitmap.CompressFormat.JPEG, indexNum, out);
+            resultBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             imgByte = out.toByteArray();
             resultBitmap = BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length);
             // The quality is halved after encoding, so each round uses the value from the previous
             // round. Integer division ends the sequence at 1, then 0.
-            indexNum = indexNum / 2;
-            if (indexNum == 0) {
+            quality = quality / 2;
+            if (quality == 0) {
                 break;
             }
         }
@@ -190,23 +184,22 @@ public class InvateActivity extends BaseActivity implements InvateContract.View 
      */
     private void generateInvate(InvateInfoEntity entity) {
 
-        Bitmap a = BitmapFactory.decodeResource(this.getResources(), R.drawable.invate);
+        Bitmap background = BitmapFactory.decodeResource(this.getResources(), R.drawable.invate);
         String code = entity.getCode();
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        float fontSize1 = 50;
-        textPaint.setTextSize(ScreenUtil.dp2px(this, fontSize1));
+        textPaint.setTextSize(ScreenUtil.dp2px(this, 50));
         textPaint.setColor(0xFF0086E9);
         textPaint.setStrokeWidth(ScreenUtil.dp2px(this, 4));
         float codeW = textPaint.measureText(code);
 
-        int w = a.getWidth();
-        int h = a.getHeight();
-        Bitmap newb = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(newb);
-        canvas.drawBitmap(a, 0, 0, paint);
+        int w = background.getWidth();
+        int h = background.getHeight();
+        Bitmap card = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(card);
+        canvas.drawBitmap(background, 0, 0, paint);
         float codeY = 850;
         canvas.drawText(code, w / 2 - codeW / 2, codeY, textPaint);
 
@@ -215,17 +208,14 @@ public class InvateActivity extends BaseActivity implements InvateContract.View 
         // with no range check.
         String desc = "今日剩余邀请次数(" + entity.getLeft() + "/" + entity.getTotal() + ")";
         Paint descPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        float fontSize2 = 10;
-        descPaint.setTextSize(ScreenUtil.dp2px(this, fontSize2));
+        descPaint.setTextSize(ScreenUtil.dp2px(this, 10));
         descPaint.setColor(0xFF0086E9);
         descPaint.setStrokeWidth(ScreenUtil.dp2px(this, 1));
         float descW = descPaint.measureText(desc);
         float descY = 950;
         canvas.drawText(desc, w / 2 - descW / 2, descY, descPaint);
 
-        canvas.save();
-        canvas.restore();
-        ivInvate.setImageBitmap(newb);
+        ivInvate.setImageBitmap(card);
     }
 
     @Override

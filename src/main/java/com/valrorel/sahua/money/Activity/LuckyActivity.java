@@ -85,7 +85,7 @@ public class LuckyActivity extends BaseActivity implements LuckyContract.View, M
     //奖品等级
     private final int mPrizeGrade = 8;
     /**
-     * This field is not read in this class.
+     * The sector that plays a video; the other target gives coins.
      */
     final int TARGET_AD = 4;
 
@@ -122,10 +122,9 @@ public class LuckyActivity extends BaseActivity implements LuckyContract.View, M
         mBox4Animation = AnimationUtils.loadAnimation(this, R.anim.img_scale);
 
         ivPointer.startAnimation(mScaleAnimation);
-        LuckyCountPresenter presenter = new LuckyCountPresenter();
         // attachView hands the presenter back through setPresenter; mPresenter is null until that
         // has happened.
-        presenter.attachView(this);
+        new LuckyCountPresenter().attachView(this);
 
         mPresenter.getLuckyCount(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber());
         mPresenter.getBoxStatus(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber());
@@ -169,21 +168,19 @@ public class LuckyActivity extends BaseActivity implements LuckyContract.View, M
     }
 
     private void startAnimation(int chance) {
-        int thirdHalfguai = 4;
+        final int target;
         //看见视频 1   送金币 0
 
-        boolean bchance = CommonUtils.getChance(chance, 100);
-        if (bchance) {
-            thirdHalfguai = 5;
+        if (CommonUtils.getChance(chance, 100)) {
+            target = 5;
         } else {
-            thirdHalfguai = 4;
+            target = TARGET_AD;
         }
 
-        final int finalTarget = thirdHalfguai;
         // The wheel turns 64 full turns (45*64 = 2880 degrees), minus half a 45-degree sector so
         // it lands mid-sector, plus 45 per target index. Target 4 gives 2880 - 22.5 + 180 = 3037.5
         // degrees; target 5 gives 3082.5.
-        float randDegree = 45 * 64 - 45 * 0.5f + 45 * finalTarget;
+        float randDegree = 45 * 64 - 45 * 0.5f + 45 * target;
         mStartAnimation = new RotateAnimation(0, randDegree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         mStartAnimation.setDuration(4000);
         mStartAnimation.setRepeatCount(0);
@@ -200,28 +197,28 @@ public class LuckyActivity extends BaseActivity implements LuckyContract.View, M
             public void onAnimationEnd(Animation animation) {
                 isRunning = false;
                 //0 金币+N  1 视频
-                if (finalTarget == 4) {
+                if (target == TARGET_AD) {
                     CommonUtils.sendUMEvent(LuckyActivity.this, "TouchLuckTurntable", "大转盘看视频", "大转盘看视频");
-                    JSONObject param2 = new JSONObject();
+                    JSONObject param = new JSONObject();
                     try {
-                        param2.put("type", "1");
+                        param.put("type", "1");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    mPresenter.postEvent(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber(), "LOT", param2.toString());
+                    mPresenter.postEvent(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber(), "LOT", param.toString());
 
                     // The video ad is requested right after the LOT report, without waiting for it
                     // to finish; TURN_COMFORT is posted only after the ad closes.
                     watchVideo("TURN_COMFORT");
                 } else {
                     CommonUtils.sendUMEvent(LuckyActivity.this, "TouchLuckTurntable", "大转盘送金币", "大转盘送金币");
-                    JSONObject param1 = new JSONObject();
+                    JSONObject param = new JSONObject();
                     try {
-                        param1.put("type", "0");
+                        param.put("type", "0");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    mPresenter.postEvent(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber(), "LOT", param1.toString());
+                    mPresenter.postEvent(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber(), "LOT", param.toString());
                 }
             }
 
@@ -377,11 +374,11 @@ public class LuckyActivity extends BaseActivity implements LuckyContract.View, M
         mPresenter.getBoxStatus(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber());
 
         long coin = postEventResultEntity.getPower();
-        boolean b = false;
+        boolean isShowDouble = false;
         // CDB and TURN_COMFORT rewards are shown at double the returned power, and only these two
-        // pass b = false to the dialog. A power of 0 shows no dialog.
+        // pass isShowDouble = false to the dialog. A power of 0 shows no dialog.
         if (!TextUtils.equals(postEventResultEntity.getEvent(), "CDB") && !TextUtils.equals(postEventResultEntity.getEvent(), "TURN_COMFORT")) {
-            b = true;
+            isShowDouble = true;
         } else {
             coin = coin * 2;
         }
@@ -389,9 +386,9 @@ public class LuckyActivity extends BaseActivity implements LuckyContract.View, M
         if (coin != 0) {
             CatchCoinDialog dialog;
             if (TextUtils.equals(postEventResultEntity.getEvent(), "TURN_COMFORT")) {
-                dialog = CatchCoinDialog.newInstance(coin, b, "小小的安慰一下~");
+                dialog = CatchCoinDialog.newInstance(coin, isShowDouble, "小小的安慰一下~");
             } else {
-                dialog = CatchCoinDialog.newInstance(coin, b);
+                dialog = CatchCoinDialog.newInstance(coin, isShowDouble);
             }
             dialog.show(getSupportFragmentManager(), "CatchCoinDialog");
             // The dismiss listener is set after show; the dialog calls back onDoubleClick or

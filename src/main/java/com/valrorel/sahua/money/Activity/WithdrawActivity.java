@@ -96,10 +96,8 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
             });
         }
 
-        WithdrawPresenter presenter = new WithdrawPresenter();
-        // attachView must set mPresenter through setPresenter, since the next line uses it and the
-        // local is not kept.
-        presenter.attachView(this);
+        // attachView must set mPresenter through setPresenter, since the next line uses it.
+        new WithdrawPresenter().attachView(this);
         mPresenter.getCoinUser(UserInfoPrefs.getInstance().getUserInfo().getPhoneNumber());
     }
 
@@ -167,19 +165,19 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
     }
 
     @Override
-    public void onGetCoinUserSuccess(UserCoinEntity oEntity) {
+    public void onGetCoinUserSuccess(UserCoinEntity entity) {
         // With no stored account or real name, both fields stay editable for the user to fill in;
         // otherwise they show the stored values and are locked.
-        if (oEntity == null ||
-                TextUtils.isEmpty(oEntity.getAliAccount()) ||
-                TextUtils.isEmpty(oEntity.getAliRealname())) {
+        if (entity == null ||
+                TextUtils.isEmpty(entity.getAliAccount()) ||
+                TextUtils.isEmpty(entity.getAliRealname())) {
             etAliAccount.setEnabled(true);
             etAliRealname.setEnabled(true);
             return;
         }
-        etAliAccount.setText(oEntity.getAliAccount());
+        etAliAccount.setText(entity.getAliAccount());
         etAliAccount.setEnabled(false);
-        etAliRealname.setText(oEntity.getAliRealname());
+        etAliRealname.setText(entity.getAliRealname());
         etAliRealname.setEnabled(false);
     }
 

@@ -78,8 +78,7 @@ public class WithdrawHistoryActivity extends BaseActivity implements
         historyLv.setLayoutManager(new LinearLayoutManager(this));
         historyLv.setAdapter(mAdapter);
 
-        WithdrawHistoryPresenter presenter = new WithdrawHistoryPresenter();
-        presenter.attachView(this);
+        new WithdrawHistoryPresenter().attachView(this);
         // Load-more stays off during the first load; onRefresh does the same but never turns it
         // back on itself.
         mAdapter.setEnableLoadMore(false);

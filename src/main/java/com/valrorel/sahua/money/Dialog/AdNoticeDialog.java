@@ -74,7 +74,7 @@ public class AdNoticeDialog extends MaskDialogFragment {
         scaleAnimation = AnimationUtils.loadAnimation(mContext, R.anim.dialog_enter);
         layout = view.findViewById(R.id.layout);
 
-        descText = (TextView) view.findViewById(R.id.tv_desc);
+        descText = view.findViewById(R.id.tv_desc);
         // With an empty or null desc the text from the layout stays.
         if (!TextUtils.isEmpty(desc)) {
             descText.setText(desc);
@@ -84,7 +84,7 @@ public class AdNoticeDialog extends MaskDialogFragment {
         // taps never close this dialog.
         setCancelable(false);
 
-        cancelBtn = (Button) view.findViewById(R.id.btnCancel);
+        cancelBtn = view.findViewById(R.id.btnCancel);
         if (cancelAble) {
             // Cancel only notifies the listener and does not dismiss; the listener must close the
             // dialog itself.
@@ -100,7 +100,7 @@ public class AdNoticeDialog extends MaskDialogFragment {
             cancelBtn.setVisibility(View.GONE);
         }
 
-        actionBtn = (Button) view.findViewById(R.id.btnAction);
+        actionBtn = view.findViewById(R.id.btnAction);
         actionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -72,12 +72,12 @@ public class CatchCoinDialog extends MaskDialogFragment{
     protected void initview(View v) {
         scaleAnimation = AnimationUtils.loadAnimation(mContext, R.anim.dialog_enter);
         layout = v.findViewById(R.id.layout);
-        coinText = (TextView) v.findViewById(R.id.goldicon);
+        coinText = v.findViewById(R.id.goldicon);
         coinText.setText(String.valueOf(coin));
-        closeIb = (ImageButton) v.findViewById(R.id.ibClose);
-        Button closeBtn = (Button) v.findViewById(R.id.btnClose);
-        moreBtn = (Button) v.findViewById(R.id.btnContinue);
-        Button doubleBtn = (Button) v.findViewById(R.id.btnDouble);
+        closeIb = v.findViewById(R.id.ibClose);
+        Button closeBtn = v.findViewById(R.id.btnClose);
+        moreBtn = v.findViewById(R.id.btnContinue);
+        Button doubleBtn = v.findViewById(R.id.btnDouble);
         // showDouble swaps the single close button for the continue and double buttons; exactly
         // one of the two sets is visible.
         if (showDouble) {
@@ -127,7 +127,7 @@ public class CatchCoinDialog extends MaskDialogFragment{
             }
         });
 
-        descTv = (TextView) v.findViewById(R.id.tv_desc);
+        descTv = v.findViewById(R.id.tv_desc);
         if (!TextUtils.isEmpty(desc)) {
             descTv.setText(desc);
         }
