@@ -22,10 +22,10 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_web_view);
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_toolbar_title);
+        TextView tvTitle = findViewById(R.id.tv_toolbar_title);
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText(getIntent().getStringExtra(ARG_STR_TITLE));
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open inside this screen.
         webView.setWebViewClient(new WebViewClient());

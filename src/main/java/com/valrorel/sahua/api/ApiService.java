@@ -87,10 +87,7 @@ public final class ApiService {
 					.newBuilder()
 					.headers(builder.build())
 					.build();
-			final long t1 = System.nanoTime();
-			Response response = chain.proceed(newRequest);
-			final long t2 = System.nanoTime();
-			return response;
+			return chain.proceed(newRequest);
 		}
 	}
 }

@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void onContentViewSet() {
         ButterKnife.bind(this);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setStatusBar();
     }
 

@@ -33,11 +33,11 @@ class LoadingHelper {
         ViewGroup parent = (ViewGroup) mTarget.getParent();
         restore();
         mCurrent = LayoutInflater.from(mTarget.getContext()).inflate(layoutId, parent, false);
-        TextView tvMsg = (TextView) mCurrent.findViewById(R.id.tv_state_msg);
+        TextView tvMsg = mCurrent.findViewById(R.id.tv_state_msg);
         if (tvMsg != null && !TextUtils.isEmpty(msg)) {
             tvMsg.setText(msg);
         }
-        TextView tvRetry = (TextView) mCurrent.findViewById(R.id.tv_state_retry);
+        TextView tvRetry = mCurrent.findViewById(R.id.tv_state_retry);
         if (tvRetry != null) {
             if (!TextUtils.isEmpty(retryText)) {
                 tvRetry.setText(retryText);

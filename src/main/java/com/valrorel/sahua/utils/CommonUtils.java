@@ -86,11 +86,11 @@ public class CommonUtils {
      * @return 返回 mm:ss 格式的字符串
      */
     public static String second2TimeSecond(long second) {
-        long ss = (second % 3600) / 60;
-        long mm = second % 60;
+        long mm = (second % 3600) / 60;
+        long ss = second % 60;
         StringBuilder timeStr = new StringBuilder();
-        timeStr.append(ss < 10 ? (ss == 0 ? "0" + 0 : "0" + String.valueOf(ss)) : String.valueOf(ss)).append(":")
-                .append(mm < 10 ? (mm == 0 ? "0" + 0 : "0" + String.valueOf(mm)) : String.valueOf(mm));
+        timeStr.append(mm < 10 ? "0" + mm : String.valueOf(mm)).append(":")
+                .append(ss < 10 ? "0" + ss : String.valueOf(ss));
         return timeStr.toString();
     }
 
