@@ -51,8 +51,8 @@ public class LoanDetailPresenter extends ApiLoader implements LoanDetailContract
 
             @Override
             public void onError(Throwable e) {
-                // A Gson parse failure is reported as a failed request with ERROR_CODE_PARSE rather than
-                // as a network error.
+                // A Gson parse failure is reported as a failed request with ERROR_CODE_PARSE rather
+                // than as a network error.
                 if (e instanceof JsonParseException) {
                     mView.onGetLoanDetailFailed(Const.ERROR_CODE_PARSE, "");
                 } else {

@@ -365,8 +365,8 @@ public class LoanListFragment extends BaseFragment  implements SwipeRefreshLayou
         }else {
             setLoadMoreFailed();
         }
-        // A parse failure gets its own parse_error message. Otherwise the server message is preferred, with
-        // a generic fallback.
+        // A parse failure gets its own parse_error message. Otherwise the server message is
+        // preferred, with a generic fallback.
         if (errorCode == Const.ERROR_CODE_PARSE){
             showToast(R.string.parse_error);
         }else if(!TextUtils.isEmpty(msg)){
